@@ -92,7 +92,8 @@ public class Main2Activity extends BaseActivity implements OnTabSelectListener {
 
     @Override
     public void initData() {
-
+        andPermissiom();
+        checkVersion();
     }
 
     private class MyPagerAdapter extends FragmentPagerAdapter {

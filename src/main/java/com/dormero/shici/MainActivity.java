@@ -21,9 +21,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dormero.shici.base.BaseActivity;
 import com.dormero.shici.entity.VersionGet;
-import com.dormero.shici.ui.fragment.ClassifyFragment;
-import com.dormero.shici.ui.fragment.HomeFragment;
 import com.dormero.shici.ui.fragment.PersonalFragment;
+import com.dormero.shici.ui.fragment.RecommendFragment;
+import com.dormero.shici.ui.fragment.ShiciFragment;
 import com.dormero.shici.utils.CommonTools;
 import com.dormero.shici.utils.ErrorBean;
 import com.dormero.shici.utils.MyStringCallback;
@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class MainActivity extends BaseActivity implements BottomNavigationBar.OnTabSelectedListener {
 
-    HomeFragment homeFragment;
-    ClassifyFragment classifyFragment;
+    RecommendFragment homeFragment;
+    ShiciFragment classifyFragment;
     PersonalFragment personalFragment;
 
     BottomNavigationBar bottomNavigationBar;
@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     private ArrayList<Fragment> getFragments() {
 
-        homeFragment = HomeFragment.newInstance();
-        classifyFragment = ClassifyFragment.newInstance();
+        homeFragment = RecommendFragment.newInstance();
+        classifyFragment = ShiciFragment.newInstance();
         personalFragment = PersonalFragment.newInstance();
 
         ArrayList<Fragment> fragments = new ArrayList<>();

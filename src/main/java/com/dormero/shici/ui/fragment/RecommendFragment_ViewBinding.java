@@ -1,0 +1,39 @@
+package com.dormero.shici.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dormero.shici.R;
+
+/**
+ * Binds RecommendFragment's list and its pull-to-refresh container; the banner lives in the header
+ * view and is looked up by the fragment.
+ */
+public class RecommendFragment_ViewBinding implements Unbinder {
+  private RecommendFragment target;
+
+  @UiThread
+  public RecommendFragment_ViewBinding(RecommendFragment target, View source) {
+    this.target = target;
+
+    target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RecommendFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recycler = null;
+    target.swipeRefresh = null;
+  }
+}

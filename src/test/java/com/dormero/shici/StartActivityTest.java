@@ -1,0 +1,58 @@
+package com.dormero.shici;
+
+import static com.dormero.shici.TestSupport.idleUntil;
+import static com.dormero.shici.TestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.dormero.shici.ui.activity.home.PersonalActivity;
+import com.dormero.shici.ui.activity.home.SearchActivity;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    @Test
+    public void startIgnoresBackThenOpensSplashAndTheMainScreen() {
+        TestSupport.server();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(start.isFinishing());
+
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null));
+        assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(start.isFinishing());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next[0]).setup().get();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
+        idleUntil(() -> false);
+        assertEquals(Arrays.asList("推荐", "诗词", "名句", "作者"), texts(main2.findViewById(R.id.tl)));
+        main2.findViewById(R.id.linear_search).performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(main2).getNextStartedActivity().getComponent().getClassName());
+        idleUntil(() -> false);
+        main2.findViewById(R.id.img_personal).performClick();
+        assertEquals(PersonalActivity.class.getName(),
+                shadowOf(main2).getNextStartedActivity().getComponent().getClassName());
+    }
+}

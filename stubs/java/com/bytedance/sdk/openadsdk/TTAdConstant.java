@@ -1,0 +1,7 @@
+// Plain stand-in for the ad SDK's TTAdConstant, written for this project from its callers.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConstant {
+    /** The interaction type of an ad that downloads an app (ShiciDetailActivity compares with 4). */
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+}
