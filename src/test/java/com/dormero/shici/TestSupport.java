@@ -2,6 +2,7 @@ package com.dormero.shici;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,10 @@ public final class TestSupport {
         return false;
     }
 
-    /** The texts of the shown TextViews under a view, in layout order. */
+    /** The texts of the shown TextViews under a view, in layout order (none from pages off the screen). */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
             return out;
         }
         if (view instanceof TextView) {

@@ -39,18 +39,19 @@ public class App extends Application {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // -Dshici.server=http://127.0.0.1:port 时，所有请求都发往这个服务器（路径和参数不变）
-        final String server = System.getProperty("shici.server");
-        if (server != null) {
-            builder.addInterceptor(new Interceptor() {
-                @Override
-                public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
-                    HttpUrl origin = HttpUrl.get(server);
-                    HttpUrl url = chain.request().url().newBuilder()
-                            .scheme(origin.scheme()).host(origin.host()).port(origin.port()).build();
-                    return chain.proceed(chain.request().newBuilder().url(url).build());
+        builder.addInterceptor(new Interceptor() {
+            @Override
+            public okhttp3.Response intercept(Chain chain) throws java.io.IOException {
+                String server = System.getProperty("shici.server");
+                if (server == null) {
+                    return chain.proceed(chain.request());
                 }
-            });
-        }
+                HttpUrl origin = HttpUrl.get(server);
+                HttpUrl url = chain.request().url().newBuilder()
+                        .scheme(origin.scheme()).host(origin.host()).port(origin.port()).build();
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            }
+        });
         OkHttpClient client = builder.build();
         OkGo.getInstance().init(this).setOkHttpClient(client);
         // 图片（Glide）也走同一个 OkHttpClient

@@ -89,9 +89,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                 JumperUtils.JumpTo(getActivity(), SettingActivity.class);
                 break;
             case R.id.linear_feedback:
-                if (isLogin()) {
-                    JumperUtils.JumpTo(getActivity(), FeedbackActivity.class);
-                }
+                JumperUtils.JumpTo(getActivity(), FeedbackActivity.class);
                 break;
         }
     }
