@@ -11,6 +11,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dormero.shici.utils.ErrorBean;
+import com.dormero.shici.utils.MyPreferenceManager;
+import com.dormero.shici.utils.MyStringCallback;
+import com.dormero.shici.utils.OkgoUtils;
 
 import stubserver.ShiciServer;
 
@@ -28,6 +37,50 @@ public final class TestSupport {
             System.setProperty("shici.server", server.origin());
         }
         return server;
+    }
+
+    /**
+     * Registers a new number (password "123456") and logs it in through the app's own calls, storing the
+     * token and phone as LoginActivity does. Numbers differ per call: the server keeps its users.
+     */
+    public static String login() {
+        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
+        String[] token = new String[1];
+        OkgoUtils.post("https://www.poetry.example/api/register",
+                "mobile=" + mobile + "&password=123456&password_check=123456", new Answer(null));
+        OkgoUtils.post("https://www.server.example/api/login", "mobile=" + mobile + "&password=123456",
+                new Answer(data -> token[0] = data));
+        if (!idleUntil(() -> token[0] != null)) {
+            throw new AssertionError("login failed for " + mobile);
+        }
+        MyPreferenceManager.commitString("token", token[0]);
+        MyPreferenceManager.commitString("phone", mobile);
+        return mobile;
+    }
+
+    /** Hands the "data" string of a successful answer on. */
+    private static class Answer extends MyStringCallback {
+        private final Consumer<String> then;
+
+        Answer(Consumer<String> then) {
+            this.then = then;
+        }
+
+        @Override
+        public void onTransformSuccess(String body) {
+            if (then != null) {
+                try {
+                    then.accept(new JSONObject(body).getString("data"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+
+        @Override
+        public void onTransformError(ErrorBean error) {
+            throw new AssertionError(error.getMsg());
+        }
     }
 
     /** Runs the main looper until done (HTTP answers, delayed posts) or about ten seconds pass. */
