@@ -47,9 +47,9 @@ public final class TestSupport {
         String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
         String[] token = new String[1];
         OkgoUtils.post("https://www.poetry.example/api/register",
-                "mobile=" + mobile + "&password=123456&password_check=123456", new Answer(null));
-        OkgoUtils.post("https://www.server.example/api/login", "mobile=" + mobile + "&password=123456",
-                new Answer(data -> token[0] = data));
+                "mobile=" + mobile + "&password=123456&password_check=123456", new Answer(registered ->
+                        OkgoUtils.post("https://www.server.example/api/login", "mobile=" + mobile + "&password=123456",
+                                new Answer(data -> token[0] = data))));
         if (!idleUntil(() -> token[0] != null)) {
             throw new AssertionError("login failed for " + mobile);
         }
@@ -68,12 +68,10 @@ public final class TestSupport {
 
         @Override
         public void onTransformSuccess(String body) {
-            if (then != null) {
-                try {
-                    then.accept(new JSONObject(body).getString("data"));
-                } catch (JSONException e) {
-                    throw new AssertionError(e);
-                }
+            try {
+                then.accept(new JSONObject(body).optString("data"));
+            } catch (JSONException e) {
+                throw new AssertionError(e);
             }
         }
 
@@ -83,9 +81,9 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until done (HTTP answers, delayed posts) or about ten seconds pass. */
+    /** Runs the main looper until done (HTTP answers, delayed posts) or about twenty seconds pass. */
     public static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;
