@@ -63,6 +63,7 @@ public class SettingActivityTest {
         TextView cache = a.findViewById(R.id.txt_cache);
         assertEquals("2.00KB", cache.getText().toString());
         a.findViewById(R.id.linear02).performClick();
+        idleUntil(() -> true); // lets ButterKnife take clicks again
         assertEquals("0.00B", cache.getText().toString());
         assertEquals(0, a.getCacheDir().list().length);
     }
