@@ -1,0 +1,57 @@
+package com.dormero.shici.ui.activity.home;
+
+import static com.dormero.shici.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dormero.shici.R;
+import com.dormero.shici.TestSupport;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Search2ActivityTest {
+
+    /** Searches the word on SearchActivity and returns the result titles of the screen it opens. */
+    private static List<String> search(SearchActivity search, String word) {
+        ((EditText) search.findViewById(R.id.edit)).setText(word);
+        search.findViewById(R.id.btn).performClick();
+        idleUntil(() -> true);
+        Search2Activity result = Robolectric.buildActivity(Search2Activity.class,
+                shadowOf(search).getNextStartedActivity()).setup().visible().get();
+        assertEquals(word, ((TextView) result.findViewById(R.id.base_title)).getText().toString());
+        RecyclerView list = result.findViewById(R.id.recycler);
+        List<String> titles = new ArrayList<>();
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txt_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void rowsForAWordInATitleAnAuthorOrATextAndNoneForOtherWords() {
+        TestSupport.server();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(Arrays.asList("题西林壁"), search(search, "西林"));
+        assertEquals(Arrays.asList("春望", "绝句"), search(search, "杜甫"));
+        assertEquals(Arrays.asList("登鹳雀楼"), search(search, "黄河"));
+        assertEquals(Arrays.asList(), search(search, "飞机"));
+    }
+}
