@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Search2ActivityTest {
 
-    /** Searches the word on SearchActivity and returns the result titles of the screen it opens. */
+    /** Searches the word with the keyboard's search key and returns the result titles of the screen it opens. */
     private static List<String> search(SearchActivity search, String word) {
-        ((EditText) search.findViewById(R.id.edit)).setText(word);
-        search.findViewById(R.id.btn).performClick();
-        idleUntil(() -> true);
+        EditText edit = search.findViewById(R.id.edit);
+        edit.setText(word);
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Search2Activity result = Robolectric.buildActivity(Search2Activity.class,
                 shadowOf(search).getNextStartedActivity()).setup().visible().get();
         assertEquals(word, ((TextView) result.findViewById(R.id.base_title)).getText().toString());
