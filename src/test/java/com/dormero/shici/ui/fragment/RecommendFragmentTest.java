@@ -97,20 +97,6 @@ public class RecommendFragmentTest {
         row(1).findViewById(id).performClick();
     }
 
-    /** TestSupport.login() sends register and login at once; the login can reach the server first. */
-    private static void login() {
-        for (int i = 0; ; i++) {
-            try {
-                TestSupport.login();
-                return;
-            } catch (AssertionError e) {
-                if (i == 2) {
-                    throw e;
-                }
-            }
-        }
-    }
-
     @Test
     public void bannerAndPagesRefreshReloadsAndAnEmptyPageEnds() throws Exception {
         open();
@@ -161,7 +147,7 @@ public class RecommendFragmentTest {
         tap(R.id.line_collect);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        login();
+        TestSupport.login();
         tap(R.id.line_collect);
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.mipmap.collect_2, icon());
