@@ -1,0 +1,104 @@
+package com.dormero.shici.ui.fragment;
+
+import static com.dormero.shici.TestSupport.idleUntil;
+import static com.dormero.shici.TestSupport.texts;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.click;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormero.shici.Main2Activity;
+import com.dormero.shici.R;
+import com.dormero.shici.TestSupport;
+import com.dormero.shici.ui.activity.login.LoginActivity;
+import com.lzy.okgo.OkGo;
+import com.dormero.shici.ui.activity.home.ZuozheListActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZuozheFragmentTest {
+
+    /** The rows' views, laid out, and their titles. */
+    public static List<String> titles(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, list.getWidth(), 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return out;
+    }
+
+    public static void tap(RecyclerView list, int row, int id) {
+        list.getChildAt(row).findViewById(id).performClick();
+        idleUntil(() -> true);
+    }
+
+    /** TestSupport.login() sends register and login at once; one request at a time keeps them in order. */
+    public static void login() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(1);
+        TestSupport.login();
+        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(64);
+    }
+
+    public static int icon(View view, int id) {
+        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void dynastyFiltersAuthorsCollectCopyAndRowOpensTheAuthorsPoemsWithTheAd() {
+        TestSupport.server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View page = MingjuFragmentTest.page(main, "作者", ZuozheFragment.class);
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertTrue(idleUntil(() -> rows(list) == 9 && texts(page.findViewById(R.id.flow01)).size() == 4));
+        click(page.findViewById(R.id.flow01), "宋代");
+        assertTrue(idleUntil(() -> rows(list) == 2));
+        assertEquals(Arrays.asList("苏轼", "李清照"), titles(list));
+
+        tap(list, 0, R.id.line_collect);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        login();
+        tap(list, 0, R.id.line_collect);
+        assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        titles(list);
+        assertEquals(R.mipmap.collect_2, icon(list.getChildAt(0), R.id.img_sc));
+        tap(list, 0, R.id.line_collect);
+        assertTrue(idleUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast())));
+        titles(list);
+        assertEquals(R.mipmap.collect_1, icon(list.getChildAt(0), R.id.img_sc));
+
+        tap(list, 1, R.id.line_copy);
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("李清照（1084—1155），号易安居士"));
+
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZuozheListActivity.class.getName() + " 6", next.getComponent().getClassName() + " " + next.getStringExtra("id"));
+        ZuozheListActivity poems = Robolectric.buildActivity(ZuozheListActivity.class, next).setup().get();
+        RecyclerView poemList = poems.findViewById(R.id.recycler);
+        assertTrue(idleUntil(() -> rows(poemList) == 2));
+        assertEquals("苏轼", ((TextView) poems.findViewById(R.id.base_title)).getText().toString());
+        assertEquals(Arrays.asList("水调歌头·明月几时有", "题西林壁"), titles(poemList));
+        assertEquals(Arrays.asList("广告"), texts(poems.findViewById(R.id.express_container)));
+    }
+}
