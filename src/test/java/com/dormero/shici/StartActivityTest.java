@@ -45,12 +45,12 @@ public class StartActivityTest {
         assertTrue(splash.isFinishing());
 
         Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         assertEquals(Arrays.asList("推荐", "诗词", "名句", "作者"), texts(main2.findViewById(R.id.tl)));
         main2.findViewById(R.id.linear_search).performClick();
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(main2).getNextStartedActivity().getComponent().getClassName());
-        idleUntil(() -> false);
+        idleUntil(() -> true);
         main2.findViewById(R.id.img_personal).performClick();
         assertEquals(PersonalActivity.class.getName(),
                 shadowOf(main2).getNextStartedActivity().getComponent().getClassName());

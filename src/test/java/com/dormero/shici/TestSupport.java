@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -21,6 +22,7 @@ import com.dormero.shici.utils.MyPreferenceManager;
 import com.dormero.shici.utils.MyStringCallback;
 import com.dormero.shici.utils.OkgoUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.ShiciServer;
 
 /** Shared by the tests: the stand-in server, the app pointed at it, and waits on the main looper. */
@@ -32,6 +34,14 @@ public final class TestSupport {
 
     /** Starts the stand-in once and points the app's shici.server setting at it (read when App starts). */
     public static synchronized ShiciServer server() {
+        // ButterKnife blocks clicks until a post runs; a test that ended before it ran would block the next ones.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         if (server == null) {
             server = ShiciServer.start(0);
             System.setProperty("shici.server", server.origin());
@@ -81,9 +91,9 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until done (HTTP answers, delayed posts) or about twenty seconds pass. */
+    /** Runs the main looper until done (HTTP answers, delayed posts) or about ten seconds pass. */
     public static boolean idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

@@ -20,7 +20,6 @@ import com.dormero.shici.Main2Activity;
 import com.dormero.shici.R;
 import com.dormero.shici.TestSupport;
 import com.dormero.shici.ui.activity.login.LoginActivity;
-import com.lzy.okgo.OkGo;
 import com.dormero.shici.ui.activity.home.ZuozheListActivity;
 
 import java.util.ArrayList;
@@ -52,13 +51,6 @@ public class ZuozheFragmentTest {
         idleUntil(() -> true);
     }
 
-    /** TestSupport.login() sends register and login at once; one request at a time keeps them in order. */
-    public static void login() {
-        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(1);
-        TestSupport.login();
-        OkGo.getInstance().getOkHttpClient().dispatcher().setMaxRequests(64);
-    }
-
     public static int icon(View view, int id) {
         return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -76,7 +68,7 @@ public class ZuozheFragmentTest {
 
         tap(list, 0, R.id.line_collect);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        login();
+        TestSupport.login();
         tap(list, 0, R.id.line_collect);
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         titles(list);

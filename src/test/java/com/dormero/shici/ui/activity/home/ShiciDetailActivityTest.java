@@ -4,7 +4,6 @@ import static com.dormero.shici.TestSupport.idleUntil;
 import static com.dormero.shici.TestSupport.texts;
 import static com.dormero.shici.ui.fragment.MingjuFragmentTest.rows;
 import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.icon;
-import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.login;
 import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.tap;
 import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -87,7 +86,7 @@ public class ShiciDetailActivityTest {
         ShiciDetailActivity a = open("1");
         a.findViewById(R.id.line_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        login();
+        TestSupport.login();
         a.findViewById(R.id.line_collect).performClick();
         assertTrue(idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(R.mipmap.collect_2, icon(a.getWindow().getDecorView(), R.id.img_sc));
