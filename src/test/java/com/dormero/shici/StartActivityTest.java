@@ -19,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+
+import stubserver.ShiciServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
     @Test
-    public void startIgnoresBackThenOpensSplashAndTheMainScreen() {
+    public void startIgnoresBackThenOpensSplashAndTheMainScreenWhichChecksTheVersion() {
         TestSupport.server();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -44,8 +47,17 @@ public class StartActivityTest {
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        Main2Activity main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
-        idleUntil(() -> true);
+        ShiciServer server = TestSupport.server();
+        server.setVersion(2, "0");
+        Main2Activity main2;
+        try {
+            main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
+            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        } finally {
+            server.setVersion(1, "0");
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("发现新版本2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(Arrays.asList("推荐", "诗词", "名句", "作者"), texts(main2.findViewById(R.id.tl)));
         main2.findViewById(R.id.linear_search).performClick();
         assertEquals(SearchActivity.class.getName(),

@@ -39,9 +39,8 @@ public class StartApp {
         Intent main = shadowOf(splash).getNextStartedActivity();
         System.out.println("SplashActivity -> " + main.getComponent().getShortClassName());
         Activity shown = Robolectric.buildActivity(Main2Activity.class, main).setup().visible().get();
-        RecyclerView list = shown.findViewById(R.id.recycler_view);
-        idleUntil(() -> list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        idleUntil(() -> false);
+        RecyclerView[] list = new RecyclerView[1];
+        idleUntil(() -> (list[0] = shown.findViewById(R.id.recycler)) != null && list[0].getChildCount() > 1);
 
         View decor = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

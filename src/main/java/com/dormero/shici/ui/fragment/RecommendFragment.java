@@ -246,6 +246,9 @@ public class RecommendFragment extends BaseFragment {
             public void OnBannerClick(int position) {
                 if (bannerData.get(position).getPoem_id().equals("0")) {
                 } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("id", bannerData.get(position).getPoem_id());
+                    JumperUtils.JumpTo(getActivity(), ShiciDetailActivity.class, bundle);
                 }
             }
         });

@@ -4,12 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,8 +159,14 @@ public class ZuozheFragment extends BaseFragment {
                         }
                         break;
                     case R.id.line_copy:
+                        String st;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            st = Html.fromHtml(lists.get(position).getBrief(), Html.FROM_HTML_MODE_COMPACT).toString();
+                        } else {
+                            st = Html.fromHtml(lists.get(position).getBrief()).toString();
+                        }
                         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                        cmb.setPrimaryClip(ClipData.newPlainText("text", lists.get(position).getBrief()));
+                        cmb.setPrimaryClip(ClipData.newPlainText("text", st));
                         showMessage("已复制");
                         break;
                 }

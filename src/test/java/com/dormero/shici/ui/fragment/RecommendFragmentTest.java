@@ -2,11 +2,13 @@ package com.dormero.shici.ui.fragment;
 
 import static com.dormero.shici.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.dormero.shici.Main2Activity;
 import com.dormero.shici.R;
 import com.dormero.shici.TestSupport;
+import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
 import com.dormero.shici.ui.activity.login.LoginActivity;
 
 import java.lang.reflect.Field;
@@ -98,10 +101,16 @@ public class RecommendFragmentTest {
     }
 
     @Test
-    public void bannerAndPagesRefreshReloadsAndAnEmptyPageEnds() throws Exception {
+    public void bannerOpensItsPoemAndPagesRefreshReloadsAndAnEmptyPageEnds() throws Exception {
         open();
         ViewPager banner = (ViewPager) ((ViewGroup) tab.getView().findViewById(R.id.banner)).getChildAt(0);
         assertTrue(idleUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3));
+        ((View) banner.getAdapter().instantiateItem(banner, 0)).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShiciDetailActivity.class.getName() + " 1", detail.getComponent().getClassName() + " " + detail.getStringExtra("id"));
+        shadowOf(main).clearNextStartedActivities();
+        ((View) banner.getAdapter().instantiateItem(banner, 2)).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("春晓", text(1, R.id.txt_title));
         assertEquals("唐代：孟浩然", text(1, R.id.txt_name));
 

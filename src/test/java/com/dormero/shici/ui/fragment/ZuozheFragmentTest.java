@@ -81,7 +81,8 @@ public class ZuozheFragmentTest {
         tap(list, 1, R.id.line_copy);
         assertEquals("已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("李清照（1084—1155），号易安居士"));
+        assertEquals("李清照（1084—1155），号易安居士，宋代女词人，婉约词派的代表，有“千古第一才女”之称。",
+                clip.getPrimaryClip().getItemAt(0).getText().toString().trim());
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
