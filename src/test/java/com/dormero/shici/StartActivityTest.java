@@ -29,7 +29,7 @@ public class StartActivityTest {
 
     @Test
     public void startIgnoresBackThenOpensSplashAndTheMainScreenWhichChecksTheVersion() {
-        TestSupport.server();
+        ShiciServer server = TestSupport.server();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         start.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -47,17 +47,17 @@ public class StartActivityTest {
         assertEquals(Main2Activity.class.getName(), main.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        ShiciServer server = TestSupport.server();
         server.setVersion(2, "0");
         Main2Activity main2;
         try {
             main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
-            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+            // The recommend tab's progress dialog is an AlertDialog too: wait for the update dialog itself.
+            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "发现新版本2.0".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
         } finally {
             server.setVersion(1, "0");
         }
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals("发现新版本2.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(Arrays.asList("推荐", "诗词", "名句", "作者"), texts(main2.findViewById(R.id.tl)));
         main2.findViewById(R.id.linear_search).performClick();
         assertEquals(SearchActivity.class.getName(),

@@ -39,8 +39,10 @@ public class StartApp {
         Intent main = shadowOf(splash).getNextStartedActivity();
         System.out.println("SplashActivity -> " + main.getComponent().getShortClassName());
         Activity shown = Robolectric.buildActivity(Main2Activity.class, main).setup().visible().get();
-        RecyclerView[] list = new RecyclerView[1];
-        idleUntil(() -> (list[0] = shown.findViewById(R.id.recycler)) != null && list[0].getChildCount() > 1);
+        idleUntil(() -> {
+            RecyclerView list = shown.findViewById(R.id.recycler);
+            return list != null && list.getChildCount() > 1;
+        });
 
         View decor = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -32,7 +32,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in once and points the app's shici.server setting at it (read when App starts). */
+    /** Starts the stand-in once and points the app's shici.server setting at it (App's interceptor reads it on every request). */
     public static synchronized ShiciServer server() {
         // ButterKnife blocks clicks until a post runs; a test that ended before it ran would block the next ones.
         try {
