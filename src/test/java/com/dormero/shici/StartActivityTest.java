@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -19,8 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ShiciServer;
 
@@ -49,15 +51,18 @@ public class StartActivityTest {
 
         server.setVersion(2, "0");
         Main2Activity main2;
+        Dialog[] update = new Dialog[1];
         try {
             main2 = Robolectric.buildActivity(Main2Activity.class, main).setup().get();
-            // The recommend tab's progress dialog is an AlertDialog too: wait for the update dialog itself.
-            assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                    && "发现新版本2.0".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+            // The recommend tab's progress dialog is an AlertDialog too and may come before or after the update dialog.
+            assertTrue(idleUntil(() -> (update[0] = ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d instanceof AlertDialog
+                            && "发现新版本2.0".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                    .findFirst().orElse(null)) != null));
         } finally {
             server.setVersion(1, "0");
         }
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(update[0].isShowing());
         assertEquals(Arrays.asList("推荐", "诗词", "名句", "作者"), texts(main2.findViewById(R.id.tl)));
         main2.findViewById(R.id.linear_search).performClick();
         assertEquals(SearchActivity.class.getName(),
