@@ -80,7 +80,7 @@ public class ShiciAdapter extends BaseQuickAdapter<Shici,BaseViewHolder> {
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is removed from the content before it loads as UTF-8
         // HTML.
-        webview.loadData(item.getContent().replace("&amp;zoom=640w",""), "text/html;charset=utf-8", null);
+        webview.loadDataWithBaseURL(null, item.getContent().replace("&amp;zoom=640w",""), "text/html", "utf-8", null);
         // These five ids report clicks through the child-click listener along with the row
         // position.
         helper.addOnClickListener(R.id.txt_yi,R.id.txt_zhu,R.id.txt_shang,R.id.line_collect,R.id.line_copy);

@@ -46,6 +46,6 @@ public class ShiciDetailAdapter extends BaseQuickAdapter<ShiciDetail.PoemInfoBea
         webview.setBackgroundColor(0);
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is stripped before the content loads as UTF-8 HTML.
-        webview.loadData(item.getContent().replace("&amp;zoom=640w",""), "text/html;charset=utf-8", null);
+        webview.loadDataWithBaseURL(null, item.getContent().replace("&amp;zoom=640w",""), "text/html", "utf-8", null);
     }
 }

@@ -40,7 +40,7 @@ public class ZuozheAdapter extends BaseQuickAdapter<Shici, BaseViewHolder> {
         webview.getBackground().setAlpha(0);
         // This row renders the brief, not the content, after removing every "&amp;zoom=640w"
         // fragment.
-        webview.loadData(item.getBrief().replace("&amp;zoom=640w", ""), "text/html;charset=utf-8", null);
+        webview.loadDataWithBaseURL(null, item.getBrief().replace("&amp;zoom=640w", ""), "text/html", "utf-8", null);
         helper.addOnClickListener(R.id.line_collect, R.id.line_copy);
     }
 }

@@ -89,7 +89,7 @@ public class RecommendFragmentTest {
     }
 
     private String poem() {
-        return shadowOf((WebView) row(1).findViewById(R.id.webview)).getLastLoadData().data;
+        return shadowOf((WebView) row(1).findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
     }
 
     private int icon() {

@@ -270,7 +270,7 @@ public class ShiciDetailActivity extends BaseActivity {
                     // The "&amp;zoom=640w" suffix is removed only from the copy passed to the
                     // WebView. detail keeps the text as received.
                     String content = detail.getPoem().getContent().replace("&amp;zoom=640w", "");
-                    webview.loadData(content, "text/html;charset=utf-8", null);
+                    webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
                     lists.clear();
                     lists.addAll(detail.getPoemInfo());
@@ -304,7 +304,7 @@ public class ShiciDetailActivity extends BaseActivity {
                     // version.
                     detail.getPoem().setContent(content);
                     content = content.replace("&amp;zoom=640w", "");
-                    webview.loadData(content, "text/html;charset=utf-8", null);
+                    webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

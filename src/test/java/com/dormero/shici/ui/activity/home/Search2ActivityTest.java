@@ -71,7 +71,7 @@ public class Search2ActivityTest {
         TestSupport.server();
         search(Robolectric.buildActivity(SearchActivity.class).setup().get(), "黄河");
         row(0).findViewById(R.id.txt_yi).performClick();
-        assertTrue(idleUntil(() -> shadowOf((WebView) row(0).findViewById(R.id.webview)).getLastLoadData().data
+        assertTrue(idleUntil(() -> shadowOf((WebView) row(0).findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data
                 .contains("<p><strong>译文</strong></p><p>夕阳依傍着群山慢慢落下")));
         row(0).findViewById(R.id.line_collect).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());

@@ -49,7 +49,7 @@ public class ShiciDetailActivityTest {
 
     static String text(View a, int id) {
         View v = a.findViewById(id);
-        return v instanceof WebView ? ((ShadowWebView) Shadow.extract(v)).getLastLoadData().data : ((TextView) v).getText().toString();
+        return v instanceof WebView ? ((ShadowWebView) Shadow.extract(v)).getLastLoadDataWithBaseURL().data : ((TextView) v).getText().toString();
     }
 
     static String shown(View a) {
