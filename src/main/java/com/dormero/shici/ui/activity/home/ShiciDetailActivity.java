@@ -148,6 +148,9 @@ public class ShiciDetailActivity extends BaseActivity {
      */
     @OnClick({R.id.txt_yi, R.id.txt_zhu, R.id.txt_shang, R.id.line_collect, R.id.line_copy})
     public void onViewClicked(View view) {
+        if (detail == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.txt_yi:
                 if (yi_z.equals("")) {
@@ -365,7 +368,7 @@ public class ShiciDetailActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else if (lists.get(pos).getIs_zan().equals("1")) {
                     lists.get(pos).setIs_zan("0");
-                    lists.get(pos).setIs_cai("1");
+                    lists.get(pos).setIs_cai("0");
 
                     adapter.notifyDataSetChanged();
                 }
@@ -395,7 +398,7 @@ public class ShiciDetailActivity extends BaseActivity {
                     lists.get(pos).setIs_cai("1");
                     adapter.notifyDataSetChanged();
                 } else if (lists.get(pos).getIs_cai().equals("1")) {
-                    lists.get(pos).setIs_zan("1");
+                    lists.get(pos).setIs_zan("0");
                     lists.get(pos).setIs_cai("0");
                     adapter.notifyDataSetChanged();
                 }
@@ -565,5 +568,6 @@ public class ShiciDetailActivity extends BaseActivity {
         if (mTTAd != null) {
             mTTAd.destroy();
         }
+        webview.destroy();
     }
 }

@@ -8,6 +8,7 @@ import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.tap;
 import static com.dormero.shici.ui.fragment.ZuozheFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,9 +94,10 @@ public class ShiciDetailActivityTest {
 
         RecyclerView notes = a.findViewById(R.id.recycler);
         assertEquals(Arrays.asList("译文", "注释", "赏析"), titles(notes));
-        // liking a liked note turns it into a dislike, and disliking a disliked one into a like
-        int[][] steps = {{0, R.id.line_zan, R.mipmap.ic_zan2, R.mipmap.ic_cai1}, {0, R.id.line_zan, R.mipmap.ic_zan1, R.mipmap.ic_cai2},
-                {0, R.id.line_cai, R.mipmap.ic_zan2, R.mipmap.ic_cai1}, {1, R.id.line_cai, R.mipmap.ic_zan1, R.mipmap.ic_cai2}};
+        // liking a liked note withdraws the like, and disliking a disliked one the dislike
+        int[][] steps = {{0, R.id.line_zan, R.mipmap.ic_zan2, R.mipmap.ic_cai1}, {0, R.id.line_zan, R.mipmap.ic_zan1, R.mipmap.ic_cai1},
+                {0, R.id.line_cai, R.mipmap.ic_zan1, R.mipmap.ic_cai2}, {0, R.id.line_cai, R.mipmap.ic_zan1, R.mipmap.ic_cai1},
+                {0, R.id.line_zan, R.mipmap.ic_zan2, R.mipmap.ic_cai1}, {1, R.id.line_cai, R.mipmap.ic_zan1, R.mipmap.ic_cai2}};
         for (int[] step : steps) {
             tap(notes, step[0], step[1]);
             assertTrue(idleUntil(() -> titles(notes) != null && icon(notes.getChildAt(step[0]), R.id.img_zan) == step[2]
@@ -107,6 +109,26 @@ public class ShiciDetailActivityTest {
         assertEquals(Arrays.asList(R.mipmap.collect_2, R.mipmap.ic_zan2, R.mipmap.ic_cai1, R.mipmap.ic_zan1, R.mipmap.ic_cai2),
                 Arrays.asList(icon(again.getWindow().getDecorView(), R.id.img_sc), icon(kept.getChildAt(0), R.id.img_zan),
                         icon(kept.getChildAt(0), R.id.img_cai), icon(kept.getChildAt(1), R.id.img_zan), icon(kept.getChildAt(1), R.id.img_cai)));
+    }
+
+    @Test
+    public void partsAndCopyDoNothingWhenTheDetailFailedToLoad() {
+        TestSupport.server();
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        try {
+            ShadowToast.reset();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiciDetailActivity.class).putExtra("id", "6");
+            ShiciDetailActivity a = Robolectric.buildActivity(ShiciDetailActivity.class, intent).setup().get();
+            assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+            ShadowToast.reset();
+            a.findViewById(R.id.txt_yi).performClick();
+            idleUntil(() -> true);
+            a.findViewById(R.id.line_copy).performClick();
+            idleUntil(() -> true);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("shici.server", TestSupport.server().origin());
+        }
     }
 
     @Test
