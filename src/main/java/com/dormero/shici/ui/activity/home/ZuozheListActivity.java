@@ -160,8 +160,8 @@ public class ZuozheListActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is advanced before the request is made. A failed or unparsable page
-                        // is therefore skipped on the next load-more.
+                        // page is advanced before the request is made. A failed page steps it back,
+                        // while an unparsable page is skipped on the next load-more.
                         page++;
                         index(page);
                     }
@@ -203,11 +203,14 @@ public class ZuozheListActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
+                page--;
+                adapter.loadMoreComplete();
             }
         });
     }
