@@ -57,8 +57,8 @@ public class ChangeNickActivity extends BaseActivity {
     @OnClick(R.id.btn)
     public void onClick() {
         hintKeyBoard();
-        // Only a field that is exactly empty is rejected. Trimming happens after this check.
-        if (!edit_phone2.getText().toString().equals("")) {
+        // A field that is empty after trimming is rejected; the trimmed text is sent.
+        if (!edit_phone2.getText().toString().trim().equals("")) {
             setnickname(edit_phone2.getText().toString().trim());
         } else {
             showMessage("请输入昵称");

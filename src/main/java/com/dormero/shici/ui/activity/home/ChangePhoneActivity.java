@@ -75,8 +75,8 @@ public class ChangePhoneActivity extends BaseActivity {
                     showMessage("请输入验证码");
                 } else {
                     showProgressBar();
-                    // Validation used trimmed text, but the raw field text is passed on.
-                    updateMobile(editphone.getText().toString(), editphone2.getText().toString(), edit_code.getText().toString());
+                    // The trimmed text that was validated is passed on.
+                    updateMobile(editphone.getText().toString().trim(), editphone2.getText().toString().trim(), edit_code.getText().toString().trim());
                 }
                 break;
             case R.id.txt_send:
@@ -88,7 +88,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     return;
                 } else {
                     // The code is requested for the new number, not the old one.
-                    getsms(editphone2.getText().toString());
+                    getsms(editphone2.getText().toString().trim());
                 }
                 break;
         }
@@ -148,6 +148,14 @@ public class ChangePhoneActivity extends BaseActivity {
             txtSend.setTextColor(getResources().getColor(R.color.colorPrimary));
             isRun = false;
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.cancel();
         }
     }
 

@@ -43,7 +43,7 @@ public class ForgetPassword1Activity extends BaseActivity {
         // shows a tip and stays on this screen.
         if (Validation.isMobile(editPhone.getText().toString().trim())) {
             Bundle bundle = new Bundle();
-            bundle.putString("phone", editPhone.getText().toString());
+            bundle.putString("phone", editPhone.getText().toString().trim());
             JumperUtils.JumpToForResult(this, ForgetPassword2Activity.class, bundle, 1002);
         } else {
             CommonTools.showTips(this, "请输入正确的手机号");

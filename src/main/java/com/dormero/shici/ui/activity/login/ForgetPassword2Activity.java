@@ -144,4 +144,12 @@ public class ForgetPassword2Activity extends BaseActivity {
             isRun = false;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.cancel();
+        }
+    }
 }
