@@ -1,5 +1,6 @@
 package com.dormero.shici.ui.activity.home;
 
+import android.net.Uri;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -48,13 +49,13 @@ public class ChangePswdActivity extends BaseActivity {
     @OnClick(R.id.btn)
     public void onClick() {
         hintKeyBoard();
-        // Both length checks use untrimmed text with a minimum of 6 characters. For example,
-        // "12345" is rejected.
-        if (editpassword.getText().toString().length() < 6) {
+        // Both length checks use the trimmed text that is sent, with a minimum of 6 characters.
+        // For example, "12345" is rejected.
+        if (editpassword.getText().toString().trim().length() < 6) {
 
             showMessage("请输入旧密码");
 
-        } else if (editpassword2.getText().toString().length() < 6) {
+        } else if (editpassword2.getText().toString().trim().length() < 6) {
 
             showMessage("请输入新密码");
 
@@ -70,7 +71,7 @@ public class ChangePswdActivity extends BaseActivity {
     public void updatePassword(String password_old, String password_new) {
         // password_check repeats the new password, since the match was already checked on this
         // screen.
-        String param = "password=" + password_old + "&password_new=" + password_new + "&password_check=" + password_new;
+        String param = "password=" + Uri.encode(password_old) + "&password_new=" + Uri.encode(password_new) + "&password_check=" + Uri.encode(password_new);
         OkgoUtils.postToken("https://www.shici-app.example/api/user/updatePassword", param, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String result) {

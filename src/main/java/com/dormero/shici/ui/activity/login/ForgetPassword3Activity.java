@@ -1,5 +1,6 @@
 package com.dormero.shici.ui.activity.login;
 
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -65,8 +66,8 @@ public class ForgetPassword3Activity extends BaseActivity {
                 editPswd.setSelection(editPswd.getText().toString().length());
                 break;
             case R.id.btn:
-                // At least six characters are required before any request is made.
-                if (editPswd.length() < 6) {
+                // At least six characters, as sent (trimmed), are required before any request is made.
+                if (editPswd.getText().toString().trim().length() < 6) {
                     CommonTools.showTips(this, "请输入正确的密码");
                 } else {
                     resetPassword(phone, code, editPswd.getText().toString().trim());
@@ -76,7 +77,7 @@ public class ForgetPassword3Activity extends BaseActivity {
     }
 
     public void resetPassword(String phone, String code, String password) {
-        OkgoUtils.post("https://www.server.example/api/register/resetPassword", "mobile=" + phone + "&code=" + code + "&password=" + password, new MyStringCallback() {
+        OkgoUtils.post("https://www.server.example/api/register/resetPassword", "mobile=" + phone + "&code=" + code + "&password=" + Uri.encode(password), new MyStringCallback() {
             @Override
             public void onTransformSuccess(String body) {
                 showMessage("修改成功");

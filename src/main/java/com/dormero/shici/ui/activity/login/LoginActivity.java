@@ -1,6 +1,7 @@
 package com.dormero.shici.ui.activity.login;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 } else if (editPswd.length() < 6) {
                     showMessage("请输入正确的密码");
                 } else {
-                    login(editPhone.getText().toString(), editPswd.getText().toString());
+                    login(editPhone.getText().toString().trim(), editPswd.getText().toString());
                 }
                 break;
             case R.id.txt_forget:
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 
     public void login(String mobile, String password) {
         showProgressBar();
-        OkgoUtils.post("https://www.server.example/api/login", "mobile=" + mobile + "&password=" + password, new MyStringCallback() {
+        OkgoUtils.post("https://www.server.example/api/login", "mobile=" + mobile + "&password=" + Uri.encode(password), new MyStringCallback() {
             @Override
             public void onTransformSuccess(String body) {
                 hideProgressBar();

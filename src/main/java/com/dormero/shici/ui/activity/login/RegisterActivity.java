@@ -2,6 +2,7 @@ package com.dormero.shici.ui.activity.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
@@ -108,7 +109,7 @@ public class RegisterActivity extends BaseActivity {
                 }else  if(!editIvcode.getText().toString().equals(editPswd.getText().toString())){
                     CommonTools.showTips(this,"两次密码不一致");
                 }else{
-                   register(editPhone.getText().toString(),editPswd.getText().toString());
+                   register(editPhone.getText().toString().trim(),editPswd.getText().toString());
                 }
                 break;
             case R.id.txt_login:
@@ -149,11 +150,19 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null) {
+            countdownThread.cancel();
+        }
+    }
+
     public void register(String mobile,String password){
         showProgressBar();
         // The same password is sent as both password and password_check, since the two fields were
         // already compared on screen.
-        String params= "mobile="+mobile+"&password="+password+"&password_check="+password;
+        String params= "mobile="+mobile+"&password="+Uri.encode(password)+"&password_check="+Uri.encode(password);
         OkgoUtils.post("https://www.poetry.example/api/register", params, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {

@@ -43,11 +43,12 @@ public class ChangePswdActivityTest {
         assertEquals("两次输入密码不一致", submit(a, f, "123456", "654321", "654320"));
         assertEquals("原密码错误", submit(a, f, "111111", "654321", "654321"));
         assertFalse(a.isFinishing());
-        assertEquals("修改成功", submit(a, f, "123456", "654321", "654321"));
+        // a password with form characters arrives as typed
+        assertEquals("修改成功", submit(a, f, "123456", "65&4=3+21%", "65&4=3+21%"));
         assertTrue(a.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("手机号或密码错误", submit(login, new int[]{R.id.edit_phone, R.id.edit_pswd}, mobile, "123456"));
-        assertEquals("登录成功", submit(login, new int[]{R.id.edit_pswd}, "654321"));
+        assertEquals("登录成功", submit(login, new int[]{R.id.edit_pswd}, "65&4=3+21%"));
     }
 }

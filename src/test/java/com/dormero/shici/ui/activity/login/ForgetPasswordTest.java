@@ -63,7 +63,7 @@ public class ForgetPasswordTest {
         assertTrue(idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(wrong.isFinishing());
 
-        ForgetPassword3Activity three = enter(two, code, "654321");
+        ForgetPassword3Activity three = enter(two, code, "65&4=3+21%");
         assertTrue(idleUntil(three::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(two).receiveResult(three.getIntent(), shadowOf(three).getResultCode(), null);
@@ -71,6 +71,6 @@ public class ForgetPasswordTest {
         shadowOf(one).receiveResult(two.getIntent(), shadowOf(two).getResultCode(), null);
         assertTrue(one.isFinishing());
 
-        LoginActivityTest.login(mobile, "654321");
+        LoginActivityTest.login(mobile, "65&4=3+21%");
     }
 }

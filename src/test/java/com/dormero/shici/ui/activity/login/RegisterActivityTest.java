@@ -69,9 +69,11 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", a.btnCode.getText().toString());
 
-        submit(a, mobile, "123456", "123456");
+        // a password with form characters arrives as typed and logs in
+        submit(a, mobile, "12&3=4+5%6", "12&3=4+5%6");
         assertTrue(idleUntil(a::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        LoginActivityTest.login(mobile, "12&3=4+5%6");
 
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         submit(again, mobile, "123456", "123456");
