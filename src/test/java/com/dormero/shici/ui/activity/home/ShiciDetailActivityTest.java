@@ -71,7 +71,11 @@ public class ShiciDetailActivityTest {
             assertEquals(Arrays.asList(poem[1], poem[2], poem[3]), Arrays.asList(text(a, R.id.txt_title), text(a, R.id.txt_name), shown(a)));
         }
         ShiciDetailActivity a = open("6");
-        assertEquals("<p>红豆生南国，春来发几枝。</p><p>愿君多采撷，此物最相思。</p>", text(a.getWindow().getDecorView(), R.id.webview));
+        // the HTML reaches the web views whole, a character reference's # included
+        assertEquals("<p>红豆生南国，春来发几枝。</p><p>愿君多采&#25783;，此物最相思。</p>", text(a.getWindow().getDecorView(), R.id.webview));
+        RecyclerView notes = a.findViewById(R.id.recycler);
+        assertEquals(Arrays.asList("译文", "注释"), titles(notes));
+        assertTrue(text(notes.getChildAt(1), R.id.webview).endsWith("<p>采&#25783;：采摘。</p>"));
         a.findViewById(R.id.txt_yi).performClick();
         assertTrue(idleUntil(() -> text(a.getWindow().getDecorView(), R.id.webview).contains("红豆生长在南方")));
         a.findViewById(R.id.line_copy).performClick();
