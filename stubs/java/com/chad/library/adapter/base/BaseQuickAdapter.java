@@ -76,8 +76,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /**
      * The listener is called once when the last row is bound or the list is scrolled to its end,
-     * and not again until loadMoreComplete(); after loadMoreEnd() it is not called until the next
-     * loadMoreComplete() (the first page of a reload).
+     * and not again until loadMoreComplete() or loadMoreFail(); after loadMoreEnd() it is not called
+     * until the next loadMoreComplete() (the first page of a reload).
      */
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
         mLoadMoreListener = listener;
@@ -94,6 +94,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void loadMoreComplete() {
         mLoading = false;
         mLoadMoreEnd = false;
+    }
+
+    /** The page failed; the next scroll to the end or binding of the last row asks again. */
+    public void loadMoreFail() {
+        mLoading = false;
     }
 
     public void loadMoreEnd() {

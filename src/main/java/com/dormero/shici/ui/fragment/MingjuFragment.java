@@ -77,6 +77,7 @@ public class MingjuFragment extends BaseFragment {
     private MingjuAdapter adapter;
     @BindView(R.id.view)
     LinearLayout vv;
+    private Handler handler = new Handler();
 
     public static MingjuFragment newInstance() {
         MingjuFragment sartFragment = new MingjuFragment();
@@ -106,7 +107,7 @@ public class MingjuFragment extends BaseFragment {
             public void onRefresh() {
                 // After 800 ms the filters reset and the list reloads from page 1. The spinner is
                 // stopped right after the request is sent, not when it returns.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         defaule();
@@ -140,7 +141,7 @@ public class MingjuFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
                 //上拉加载
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //增加数据
@@ -183,6 +184,9 @@ public class MingjuFragment extends BaseFragment {
 
 
         getSort();
+        // A view made again for this fragment starts over from page 1 of the kept list.
+        page = 1;
+        lists.clear();
         index(page);
         return view;
     }
@@ -205,6 +209,7 @@ public class MingjuFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -264,14 +269,15 @@ public class MingjuFragment extends BaseFragment {
         linear_fenlei.setVisibility(View.GONE);
         page = 1;
         lists.clear();
+        adapter.notifyDataSetChanged();
         index(page);
     }
 
 
     private List<Classify> themeList = new ArrayList<>();
-    private ClassesflowAdapter themeAdapter;
+    private ClassesflowAdapter themeAdapter = new ClassesflowAdapter();
     private List<Classify> categoryList = new ArrayList<>();
-    private ClassesflowAdapter categoryAdapter;
+    private ClassesflowAdapter categoryAdapter = new ClassesflowAdapter();
     private int themeExpanded = 0;
     private int categoryExpanded = 0;
 
@@ -279,16 +285,24 @@ public class MingjuFragment extends BaseFragment {
     private String fl = "0";
     private List<Shici> lists = new ArrayList<>();
     private int page = 1;
+    /** Counts the page-1 requests, each of which starts the list over. */
+    private int reloads;
 
     /**
      * Fetches page p with the current zt and fl. Items are appended, so callers starting over must
      * clear lists first.
      */
     public void index(int p) {
+        final int sent = p == 1 ? ++reloads : reloads;
         OkgoUtils.postToken("https://www.poetry.example/api/rhesis", "p=" + p + "&zt=" + zt + "&fl=" + fl, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {
                 hideProgressBar();
+                // An answer to a request sent before the latest page-1 request belongs to an
+                // older list.
+                if (sent != reloads) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(string);
                     JSONArray array = json.getJSONArray("data");
@@ -305,12 +319,21 @@ public class MingjuFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (p > 1) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed load-more gives its page back, so the next try asks for it again.
+                if (sent == reloads && p > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -319,6 +342,10 @@ public class MingjuFragment extends BaseFragment {
         OkgoUtils.getNotToken("3","https://www.poetry.example/api/rhesis/theme",  new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {
+                // The view may have been destroyed while the request was out.
+                if (flow01 == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(string);
                     JSONObject json = object.getJSONObject("data");
@@ -364,6 +391,7 @@ public class MingjuFragment extends BaseFragment {
                 fl = "0";
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
                 linear_fenlei.setVisibility(View.VISIBLE);
                 getSort2(zt);
@@ -375,6 +403,9 @@ public class MingjuFragment extends BaseFragment {
         getmingju("zt", "https://www.poetry.example/api/rhesis/theme?zt=" + id, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {
+                if (flow02 == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(string);
                     JSONObject json = object.getJSONObject("data");
@@ -416,6 +447,7 @@ public class MingjuFragment extends BaseFragment {
                 fl = categoryList.get(position).getId();
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
             }
         });

@@ -64,6 +64,9 @@ public class RecommendFragment extends BaseFragment {
      * Pages start at 1 and are sent to the server as "p=".
      */
     private int page = 1;
+    /** Counts the page-1 requests, each of which starts the list over. */
+    private int reloads;
+    private Handler handler = new Handler();
     Unbinder unbinder;
     @BindView(R.id.recycler)
     RecyclerView recycler;
@@ -105,7 +108,7 @@ public class RecommendFragment extends BaseFragment {
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // A pull-to-refresh resets to page 1 and empties lists before the request,
@@ -114,6 +117,7 @@ public class RecommendFragment extends BaseFragment {
                         getBanner();
                         page = 1;
                         lists.clear();
+                        adapter.notifyDataSetChanged();
                         index(page);
                         swipeRefresh.setRefreshing(false);
                     }
@@ -210,7 +214,7 @@ public class RecommendFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page is advanced before the request, so the next load asks for the
@@ -255,6 +259,9 @@ public class RecommendFragment extends BaseFragment {
 
         getBanner();
         showProgressBar();
+        // A view made again for this fragment starts over from page 1 of the kept list.
+        page = 1;
+        lists.clear();
         index(page);
         return view;
     }
@@ -265,6 +272,7 @@ public class RecommendFragment extends BaseFragment {
         if (event.getType() == 3) {
             page = 1;
             lists.clear();
+            adapter.notifyDataSetChanged();
             index(page);
             getBanner();
         }
@@ -273,7 +281,9 @@ public class RecommendFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This releases the view bindings and the event subscription taken in onCreateView.
+        // This releases the delayed refresh and load-more, the view bindings and the event
+        // subscription taken in onCreateView.
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -320,10 +330,16 @@ public class RecommendFragment extends BaseFragment {
 
     //获取推荐
     public void index(int page) {
+        final int sent = page == 1 ? ++reloads : reloads;
         OkgoUtils.postToken("https://www.poetry.example/api/index/index", "p=" + page, new MyStringCallback() {
             @Override
             public void onTransformError(ErrorBean bean) {
                 hideProgressBar();
+                // A failed load-more gives its page back, so the next try asks for it again.
+                if (sent == reloads && page > 1) {
+                    RecommendFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -331,6 +347,11 @@ public class RecommendFragment extends BaseFragment {
                 // The progress bar is hidden on both success and error, which pairs it with
                 // showProgressBar before the first load.
                 hideProgressBar();
+                // An answer to a request sent before the latest page-1 request belongs to an
+                // older list.
+                if (sent != reloads) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(successBean);
                     JSONArray array = object.getJSONArray("data");
@@ -351,6 +372,10 @@ public class RecommendFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        RecommendFragment.this.page--;
+                        adapter.loadMoreFail();
+                    }
                 }
 
             }

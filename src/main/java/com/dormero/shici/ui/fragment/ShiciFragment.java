@@ -68,7 +68,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
     private List<Classify> list1 = new ArrayList<>();
     private List<Classify> list2 = new ArrayList<>();
     private List<Classify> list3 = new ArrayList<>();
-    private ClassesflowAdapter mAdapter1, mAdapter2, mAdapter3;
+    private ClassesflowAdapter mAdapter1 = new ClassesflowAdapter(), mAdapter2 = new ClassesflowAdapter(), mAdapter3 = new ClassesflowAdapter();
     private int tp1 = 0, tp2 = 0, tp3 = 0;
     private String tc = "0", zz = "0", cd = "0";
     private ShiciAdapter adapter;
@@ -77,6 +77,9 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
     public TextView txtTitle;
     public ImageView imgRight01, imgRight02, imgRight03;
     private int page = 1;
+    /** Counts the page-1 requests, each of which starts the list over. */
+    private int reloads;
+    private Handler handler = new Handler();
     private Intent intent;
     public static ShiciFragment newInstance() {
         return new ShiciFragment();
@@ -111,7 +114,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
             public void onRefresh() {
                 // After 800 ms the filters are reset and reloaded. The spinner is hidden as soon
                 // as the request is sent, without waiting for the response.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         defaule();
@@ -233,7 +236,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page number goes up before the request is sent, and the response is
@@ -280,6 +283,9 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
 
 
         getSort();
+        // A view made again for this fragment starts over from page 1 of the kept list.
+        page = 1;
+        lists.clear();
         index(page);
 
         return view;
@@ -304,6 +310,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -341,6 +348,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
                 // asking for the first page under the new filter.
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
             }
         });
@@ -369,6 +377,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
                 zz = list2.get(position).getId();
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
             }
         });
@@ -397,6 +406,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
                 cd = list3.get(position).getId();
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
             }
         });
@@ -425,14 +435,13 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
             c.setCheck(false);
         }
 
-        // mAdapter1..3 are created only in fenlei(), so this method depends on getSort() having
-        // already succeeded.
         mAdapter1.notifyDataSetChanged();
         mAdapter2.notifyDataSetChanged();
         mAdapter3.notifyDataSetChanged();
 
         page = 1;
         lists.clear();
+        adapter.notifyDataSetChanged();
         index(page);
 
     }
@@ -563,10 +572,16 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
         // Form body for the list request. A filter of "0" means none is chosen, so the default
         // first page is "p=1&tc=0&zz=0&cd=0".
         String content = "p=" + p + "&tc=" + tc + "&zz=" + zz + "&cd=" + cd;
+        final int sent = p == 1 ? ++reloads : reloads;
         OkgoUtils.postToken(url, content, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String response) {
                 hideProgressBar();
+                // An answer to a request sent before the latest page-1 request belongs to an
+                // older list.
+                if (sent != reloads) {
+                    return;
+                }
 
                 try {
                     JSONObject jsonObject1 = new JSONObject(response);
@@ -586,12 +601,21 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (p > 1) {
+                        page--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
 
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed load-more gives its page back, so the next try asks for it again.
+                if (sent == reloads && p > 1) {
+                    page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -618,7 +642,10 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
                     JSONObject jsonObject1 = new JSONObject(response);
                     String content = jsonObject1.getString("data");
                     // The position captured when the request was made decides which row receives
-                    // the new content.
+                    // the new content, while that row still holds the poem asked for.
+                    if (postion >= lists.size() || !lists.get(postion).getId().equals(p_id)) {
+                        return;
+                    }
                     lists.get(postion).setContent(content);
                     adapter.notifyItemChanged(postion);
 

@@ -70,7 +70,7 @@ public class ZuozheFragment extends BaseFragment {
     RecyclerView recycler;
     @BindView(R.id.swipeRefresh)
     SwipeRefreshLayout swipeRefresh;
-    private ClassesflowAdapter adapter1;
+    private ClassesflowAdapter adapter1 = new ClassesflowAdapter();
     /**
      * Replaced outright in getSort, not refilled, so adapter1 only sees the new list after fenlei
      * hands it over.
@@ -89,7 +89,10 @@ public class ZuozheFragment extends BaseFragment {
      * with clearing lists.
      */
     private int page = 1;
+    /** Counts the page-1 requests, each of which starts the list over. */
+    private int reloads;
     private ZuozheAdapter adapter;
+    private Handler handler = new Handler();
 
     public static ZuozheFragment newInstance() {
         return new ZuozheFragment();
@@ -118,7 +121,7 @@ public class ZuozheFragment extends BaseFragment {
             public void onRefresh() {
                 // After 800 ms the spinner is stopped right after the reload is sent, not when its
                 // response arrives.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         defaule();
@@ -176,7 +179,7 @@ public class ZuozheFragment extends BaseFragment {
             @Override
             public void onLoadMoreRequested() {
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page number goes up before the request is sent.
@@ -225,6 +228,9 @@ public class ZuozheFragment extends BaseFragment {
         // Both requests start together. The first author page always uses cd_url "0", whatever the
         // dynasty list returns.
         getSort();
+        // A view made again for this fragment starts over from page 1 of the kept list.
+        page = 1;
+        lists.clear();
         index(page);
         return view;
     }
@@ -247,6 +253,7 @@ public class ZuozheFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
         unbinder.unbind();
         // Pairs with the register in onCreateView so a destroyed view gets no more events.
         EventBus.getDefault().unregister(this);
@@ -286,22 +293,27 @@ public class ZuozheFragment extends BaseFragment {
         for (Classify item : list1) {
             item.setCheck(false);
         }
-        // The category adapter only exists once the dynasty list has loaded
         if (adapter1 != null) {
             adapter1.notifyDataSetChanged();
         }
         page = 1;
-        // Cleared before the request, but the adapter is only notified when the response comes in.
         lists.clear();
+        adapter.notifyDataSetChanged();
         index(page);
     }
 
     public void index(int page) {
+        final int sent = page == 1 ? ++reloads : reloads;
         // Form body, e.g. "p=2&cd_url=0". Values are joined in without encoding.
         OkgoUtils.postToken("https://www.poetry-app.example/api/author", "p=" + page + "&cd_url=" + cd_url, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
                 hideProgressBar();
+                // An answer to a request sent before the latest page-1 request belongs to an
+                // older filter or list.
+                if (sent != reloads) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(s);
                     JSONArray jarray = json.getJSONArray("data");
@@ -318,6 +330,10 @@ public class ZuozheFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page > 1) {
+                        ZuozheFragment.this.page--;
+                        adapter.loadMoreFail();
+                    }
                 }
 
             }
@@ -325,6 +341,11 @@ public class ZuozheFragment extends BaseFragment {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 hideProgressBar();
+                // A failed load-more gives its page back, so the next try asks for it again.
+                if (sent == reloads && page > 1) {
+                    ZuozheFragment.this.page--;
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
@@ -333,6 +354,10 @@ public class ZuozheFragment extends BaseFragment {
         OkgoUtils.getNotToken("5", "https://www.poetry-app.example/api/author/dynasty", new MyStringCallback() {
             @Override
             public void onTransformSuccess(String s) {
+                // The view may have been destroyed while the request was out.
+                if (flow01 == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(s);
                     JSONArray jarray = json.getJSONArray("data");
@@ -379,6 +404,7 @@ public class ZuozheFragment extends BaseFragment {
                 cd_url = list1.get(position).getUrl();
                 page = 1;
                 lists.clear();
+                adapter.notifyDataSetChanged();
                 index(page);
             }
         });
