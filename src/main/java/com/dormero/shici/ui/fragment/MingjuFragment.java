@@ -403,7 +403,8 @@ public class MingjuFragment extends BaseFragment {
         getmingju("zt", "https://www.poetry.example/api/rhesis/theme?zt=" + id, new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {
-                if (flow02 == null) {
+                // Dropped as well when a later theme was picked while this one was out.
+                if (flow02 == null || !id.equals(zt)) {
                     return;
                 }
                 try {
