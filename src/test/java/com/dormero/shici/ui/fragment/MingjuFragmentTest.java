@@ -11,7 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,13 +24,16 @@ import com.dormero.shici.R;
 import com.dormero.shici.TestSupport;
 import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MingjuFragmentTest {
@@ -76,6 +81,32 @@ public class MingjuFragmentTest {
         return ((RecyclerView) list).getAdapter().getItemCount();
     }
 
+    /** Scrolls the list (480 x 300) to its top and back to its end, as a user asking for more does; the request goes 800 ms later. */
+    public static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+    }
+
+    /** Pulls the page's list down to refresh; the refresh runs 800 ms later. */
+    public static void pull(View page) throws ReflectiveOperationException {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipeRefresh))).onRefresh();
+    }
+
+    /** Waits for the next failure's message (a closed port in shici.server fails every request). */
+    public static void failed(int toasts) {
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() > toasts));
+    }
+
+    @After
+    public void reconnect() {
+        System.setProperty("shici.server", TestSupport.server().origin());
+    }
+
     @Test
     public void themeLoadsItsSignedCategoriesAndFiltersCategoryNarrowsRowOpensThePoem() {
         TestSupport.server();
@@ -86,6 +117,7 @@ public class MingjuFragmentTest {
         assertTrue(idleUntil(() -> rows(list) == 10));
         assertEquals(View.GONE, categories.getVisibility());
 
+        ((ViewGroup) page.findViewById(R.id.flow01)).getChildAt(1).performClick(); // 写景, its answers still out
         click(page.findViewById(R.id.flow01), "思乡");
         assertTrue(idleUntil(() -> rows(list) == 4 && ((ViewGroup) page.findViewById(R.id.flow02)).getChildCount() > 0));
         assertEquals(View.VISIBLE, categories.getVisibility());
@@ -105,5 +137,40 @@ public class MingjuFragmentTest {
         click(page, "全部");
         assertTrue(idleUntil(() -> rows(list) == 10));
         assertEquals(View.GONE, categories.getVisibility());
+    }
+
+    @Test
+    public void theTitleResetsBeforeTheThemesHaveCome() {
+        TestSupport.server();
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        View page = page(Robolectric.buildActivity(Main2Activity.class).setup().get(), "名句", MingjuFragment.class);
+        click(page, "全部");
+        reconnect();
+        click(page, "全部");
+        assertTrue(idleUntil(() -> rows(page.findViewById(R.id.recycler)) == 10));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndAViewLeftWithinTheRefreshDelayComesBackWithPageOne() throws Exception {
+        TestSupport.server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View page = page(main, "名句", MingjuFragment.class);
+        RecyclerView list = page.findViewById(R.id.recycler);
+        assertTrue(idleUntil(() -> rows(list) == 10));
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        scrollToEnd(list);
+        failed(toasts);
+        reconnect();
+        scrollToEnd(list);
+        assertTrue(idleUntil(() -> rows(list) == 20));
+
+        pull(page);
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.vp + ":2");
+        fm.beginTransaction().detach(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        fm.beginTransaction().attach(tab).commitNow();
+        assertTrue(idleUntil(() -> rows(tab.getView().findViewById(R.id.recycler)) == 10));
     }
 }
