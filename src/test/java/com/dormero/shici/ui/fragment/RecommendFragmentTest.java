@@ -1,6 +1,8 @@
 package com.dormero.shici.ui.fragment;
 
 import static com.dormero.shici.TestSupport.idleUntil;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.failed;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,7 @@ import com.dormero.shici.ui.activity.login.LoginActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -126,6 +129,39 @@ public class RecommendFragmentTest {
         refresh();
         assertEquals("春晓", text(1, R.id.txt_title));
         assertEquals(2, loadMore());
+    }
+
+    @After
+    public void reconnect() {
+        System.setProperty("shici.server", TestSupport.server().origin());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        open();
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        loadMore();
+        failed(toasts);
+        reconnect();
+        MingjuFragmentTest.scrollToEnd(list);
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 13));
+    }
+
+    @Test
+    public void aRefreshTakesTheShownRowsAwayAndOneLeftWithinItsDelayIsDropped() throws Exception {
+        open();
+        later();
+        assertTrue(list.getChildCount() > 1);
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        pull(tab.getView());
+        later();
+        later();
+        assertEquals(1, list.getChildCount());
+
+        pull(tab.getView());
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        later();
     }
 
     @Test
