@@ -3,7 +3,9 @@ package com.dormero.shici.ui.fragment;
 import static com.dormero.shici.TestSupport.idleUntil;
 import static com.dormero.shici.TestSupport.texts;
 import static com.dormero.shici.ui.fragment.MingjuFragmentTest.click;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.failed;
 import static com.dormero.shici.ui.fragment.MingjuFragmentTest.rows;
+import static com.dormero.shici.ui.fragment.MingjuFragmentTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,10 +28,13 @@ import com.dormero.shici.TestSupport;
 import com.dormero.shici.ui.activity.login.LoginActivity;
 import com.dormero.shici.ui.activity.home.ZuozheListActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,5 +102,58 @@ public class ZuozheFragmentTest {
         assertEquals("苏轼", ((TextView) poems.findViewById(R.id.base_title)).getText().toString());
         assertEquals(Arrays.asList("水调歌头·明月几时有", "题西林壁"), titles(poemList));
         assertEquals(Arrays.asList("广告"), texts(poems.findViewById(R.id.express_container)));
+    }
+
+    @After
+    public void reconnect() {
+        System.setProperty("shici.server", TestSupport.server().origin());
+    }
+
+    private static int page(Fragment tab) throws ReflectiveOperationException {
+        Field page = ZuozheFragment.class.getDeclaredField("page");
+        page.setAccessible(true);
+        return page.getInt(tab);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainAndASwitchShowsOnlyTheLastDynastysAuthors() throws Exception {
+        TestSupport.server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View page = MingjuFragmentTest.page(main, "作者", ZuozheFragment.class);
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":3");
+        RecyclerView list = page.findViewById(R.id.recycler);
+        ViewGroup dynasties = page.findViewById(R.id.flow01);
+        assertTrue(idleUntil(() -> rows(list) == 9 && texts(dynasties).size() == 4));
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        scrollToEnd(list);
+        failed(toasts);
+        assertEquals(1, page(tab));
+        reconnect();
+        scrollToEnd(list);
+        assertEquals(2, page(tab));
+
+        dynasties.getChildAt(2).performClick(); // 宋代, its answer still out
+        click(dynasties, "唐代");
+        assertTrue(idleUntil(() -> rows(list) == 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(list.getChildCount() > 0);
+        System.setProperty("shici.server", "http://127.0.0.1:1");
+        click(dynasties, "元代");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void aViewGoneBeforeTheDynastiesCameLetsThemGo() {
+        TestSupport.server();
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment tab = fm.findFragmentByTag("android:switcher:" + R.id.vp + ":3");
+        fm.beginTransaction().detach(tab).commitNow();
+        fm.beginTransaction().attach(tab).commitNow();
+        RecyclerView list = tab.getView().findViewById(R.id.recycler);
+        fm.beginTransaction().detach(tab).commitNow();
+        assertTrue(idleUntil(() -> rows(list) == 9));
     }
 }
