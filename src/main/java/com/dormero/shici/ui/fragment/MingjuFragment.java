@@ -184,7 +184,7 @@ public class MingjuFragment extends BaseFragment {
 
 
         getSort();
-        // A view made again for this fragment starts over from page 1 of the kept list.
+        // A view made again for this fragment drops the kept rows and asks for page 1 again.
         page = 1;
         lists.clear();
         index(page);

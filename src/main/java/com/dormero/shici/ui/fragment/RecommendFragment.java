@@ -259,7 +259,7 @@ public class RecommendFragment extends BaseFragment {
 
         getBanner();
         showProgressBar();
-        // A view made again for this fragment starts over from page 1 of the kept list.
+        // A view made again for this fragment drops the kept rows and asks for page 1 again.
         page = 1;
         lists.clear();
         index(page);

@@ -283,7 +283,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
 
 
         getSort();
-        // A view made again for this fragment starts over from page 1 of the kept list.
+        // A view made again for this fragment drops the kept rows and asks for page 1 again.
         page = 1;
         lists.clear();
         index(page);
@@ -518,7 +518,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Loads the three filter lists. On a JSON error or a failed request, the rows and adapters are
+     * Loads the three filter lists. On a JSON error or a failed request, the rows are
      * not built.
      */
     public void getSort() {

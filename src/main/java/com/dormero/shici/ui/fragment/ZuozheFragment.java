@@ -228,7 +228,7 @@ public class ZuozheFragment extends BaseFragment {
         // Both requests start together. The first author page always uses cd_url "0", whatever the
         // dynasty list returns.
         getSort();
-        // A view made again for this fragment starts over from page 1 of the kept list.
+        // A view made again for this fragment drops the kept rows and asks for page 1 again.
         page = 1;
         lists.clear();
         index(page);
