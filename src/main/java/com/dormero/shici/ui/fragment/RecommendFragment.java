@@ -399,8 +399,11 @@ public class RecommendFragment extends BaseFragment {
                 try {
                     JSONObject object = new JSONObject(successBean);
                     String data = object.getString("data");
-                    // The returned text replaces the row's content, and the row is redrawn at
-                    // position + 1 because of the header.
+                    // The returned text replaces the row's content, while that row still holds the
+                    // poem asked for, and the row is redrawn at position + 1 because of the header.
+                    if (position >= lists.size() || !lists.get(position).getId().equals(id)) {
+                        return;
+                    }
                     lists.get(position).setContent(data);
                     adapter.notifyItemChanged(position + 1);
                 } catch (JSONException e) {
