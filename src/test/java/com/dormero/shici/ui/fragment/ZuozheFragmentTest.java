@@ -19,6 +19,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class ZuozheFragmentTest {
         ClipboardManager clip = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("李清照（1084—1155），号易安居士，宋代女词人，婉约词派的代表，有“千古第一才女”之称。",
                 clip.getPrimaryClip().getItemAt(0).getText().toString().trim());
+        // the brief reaches its web view whole, the character reference's # included
+        assertTrue(shadowOf((WebView) list.getChildAt(1).findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("号&#26131;安居士"));
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();

@@ -210,7 +210,7 @@ public class ZuozheListActivity extends BaseActivity {
             @Override
             public void onTransformError(ErrorBean errorBean) {
                 page--;
-                adapter.loadMoreComplete();
+                adapter.loadMoreFail();
             }
         });
     }
