@@ -32,7 +32,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in once and points the app's shici.server setting at it (App's interceptor reads it on every request). */
+    /**
+     * Starts the stand-in once and points the app's shici.server setting at it on every call (App's interceptor
+     * reads it on every request), so a test begins, and goes back online after offline(), with it.
+     */
     public static synchronized ShiciServer server() {
         // ButterKnife blocks clicks until a post runs; a test that ended before it ran would block the next ones.
         try {
@@ -44,9 +47,14 @@ public final class TestSupport {
         }
         if (server == null) {
             server = ShiciServer.start(0);
-            System.setProperty("shici.server", server.origin());
         }
+        System.setProperty("shici.server", server.origin());
         return server;
+    }
+
+    /** Points the app at a closed port, so every request fails until the next server(). */
+    public static void offline() {
+        System.setProperty("shici.server", "http://127.0.0.1:1");
     }
 
     /**

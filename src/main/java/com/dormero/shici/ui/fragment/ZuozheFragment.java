@@ -293,9 +293,7 @@ public class ZuozheFragment extends BaseFragment {
         for (Classify item : list1) {
             item.setCheck(false);
         }
-        if (adapter1 != null) {
-            adapter1.notifyDataSetChanged();
-        }
+        adapter1.notifyDataSetChanged();
         page = 1;
         lists.clear();
         adapter.notifyDataSetChanged();

@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -97,14 +96,9 @@ public class MingjuFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) f.get(page.findViewById(R.id.swipeRefresh))).onRefresh();
     }
 
-    /** Waits for the next failure's message (a closed port in shici.server fails every request). */
+    /** Waits for the next failure's message (after TestSupport.offline() every request fails). */
     public static void failed(int toasts) {
         assertTrue(idleUntil(() -> ShadowToast.shownToastCount() > toasts));
-    }
-
-    @After
-    public void reconnect() {
-        System.setProperty("shici.server", TestSupport.server().origin());
     }
 
     @Test
@@ -142,10 +136,10 @@ public class MingjuFragmentTest {
     @Test
     public void theTitleResetsBeforeTheThemesHaveCome() {
         TestSupport.server();
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         View page = page(Robolectric.buildActivity(Main2Activity.class).setup().get(), "名句", MingjuFragment.class);
         click(page, "全部");
-        reconnect();
+        TestSupport.server();
         click(page, "全部");
         assertTrue(idleUntil(() -> rows(page.findViewById(R.id.recycler)) == 10));
     }
@@ -157,11 +151,11 @@ public class MingjuFragmentTest {
         View page = page(main, "名句", MingjuFragment.class);
         RecyclerView list = page.findViewById(R.id.recycler);
         assertTrue(idleUntil(() -> rows(list) == 10));
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         int toasts = ShadowToast.shownToastCount();
         scrollToEnd(list);
         failed(toasts);
-        reconnect();
+        TestSupport.server();
         scrollToEnd(list);
         assertTrue(idleUntil(() -> rows(list) == 20));
 

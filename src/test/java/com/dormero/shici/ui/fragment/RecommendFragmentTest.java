@@ -31,7 +31,6 @@ import com.dormero.shici.ui.activity.login.LoginActivity;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -131,19 +130,14 @@ public class RecommendFragmentTest {
         assertEquals(2, loadMore());
     }
 
-    @After
-    public void reconnect() {
-        System.setProperty("shici.server", TestSupport.server().origin());
-    }
-
     @Test
     public void aFailedPageIsAskedForAgain() throws Exception {
         open();
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         int toasts = ShadowToast.shownToastCount();
         loadMore();
         failed(toasts);
-        reconnect();
+        TestSupport.server();
         MingjuFragmentTest.scrollToEnd(list);
         assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 13));
     }
@@ -153,7 +147,7 @@ public class RecommendFragmentTest {
         open();
         later();
         assertTrue(list.getChildCount() > 1);
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         pull(tab.getView());
         later();
         later();

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -117,20 +116,15 @@ public class ShiciFragmentTest {
         }
     }
 
-    @After
-    public void reconnect() {
-        System.setProperty("shici.server", TestSupport.server().origin());
-    }
-
     @Test
     public void theTitleAndTheArrowsWorkBeforeTheSortRowsCame() {
         TestSupport.server();
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().visible().get();
         tab = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView();
         tab.findViewById(R.id.img_right01).performClick();
         tab.findViewById(R.id.txt_title).performClick();
-        reconnect();
+        TestSupport.server();
         tab.findViewById(R.id.txt_title).performClick();
         assertTrue(idleUntil(() -> ((RecyclerView) tab.findViewById(R.id.recycler)).getAdapter().getItemCount() == 10));
     }
@@ -140,7 +134,7 @@ public class ShiciFragmentTest {
         FlowView[] rows = open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(list.getChildCount() > 0);
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         rows[0].getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, list.getChildCount());

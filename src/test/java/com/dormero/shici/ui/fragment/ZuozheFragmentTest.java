@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -107,11 +106,6 @@ public class ZuozheFragmentTest {
         assertEquals(Arrays.asList("广告"), texts(poems.findViewById(R.id.express_container)));
     }
 
-    @After
-    public void reconnect() {
-        System.setProperty("shici.server", TestSupport.server().origin());
-    }
-
     private static int page(Fragment tab) throws ReflectiveOperationException {
         Field page = ZuozheFragment.class.getDeclaredField("page");
         page.setAccessible(true);
@@ -127,12 +121,12 @@ public class ZuozheFragmentTest {
         RecyclerView list = page.findViewById(R.id.recycler);
         ViewGroup dynasties = page.findViewById(R.id.flow01);
         assertTrue(idleUntil(() -> rows(list) == 9 && texts(dynasties).size() == 4));
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         int toasts = ShadowToast.shownToastCount();
         scrollToEnd(list);
         failed(toasts);
         assertEquals(1, page(tab));
-        reconnect();
+        TestSupport.server();
         scrollToEnd(list);
         assertEquals(2, page(tab));
 
@@ -141,7 +135,7 @@ public class ZuozheFragmentTest {
         assertTrue(idleUntil(() -> rows(list) == 5));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(list.getChildCount() > 0);
-        System.setProperty("shici.server", "http://127.0.0.1:1");
+        TestSupport.offline();
         click(dynasties, "元代");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(0, list.getChildCount());

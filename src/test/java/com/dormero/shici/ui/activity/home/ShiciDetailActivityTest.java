@@ -118,21 +118,17 @@ public class ShiciDetailActivityTest {
     @Test
     public void partsAndCopyDoNothingWhenTheDetailFailedToLoad() {
         TestSupport.server();
-        System.setProperty("shici.server", "http://127.0.0.1:1");
-        try {
-            ShadowToast.reset();
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiciDetailActivity.class).putExtra("id", "6");
-            ShiciDetailActivity a = Robolectric.buildActivity(ShiciDetailActivity.class, intent).setup().get();
-            assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
-            ShadowToast.reset();
-            a.findViewById(R.id.txt_yi).performClick();
-            idleUntil(() -> true);
-            a.findViewById(R.id.line_copy).performClick();
-            idleUntil(() -> true);
-            assertNull(ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("shici.server", TestSupport.server().origin());
-        }
+        TestSupport.offline();
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiciDetailActivity.class).putExtra("id", "6");
+        ShiciDetailActivity a = Robolectric.buildActivity(ShiciDetailActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        ShadowToast.reset();
+        a.findViewById(R.id.txt_yi).performClick();
+        idleUntil(() -> true);
+        a.findViewById(R.id.line_copy).performClick();
+        idleUntil(() -> true);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
