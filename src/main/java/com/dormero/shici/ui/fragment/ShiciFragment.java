@@ -133,17 +133,17 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
         adapter.openLoadAnimation();
         recycler.setAdapter(adapter);
 
-        vv = (LinearLayout) view.findViewById(R.id.view);
+        vv = view.findViewById(R.id.view);
 
-        txtTitle = (TextView) view.findViewById(R.id.txt_title);
+        txtTitle = view.findViewById(R.id.txt_title);
 
-        flowView01 = (FlowView) view.findViewById(R.id.flow01);
-        flowView02 = (FlowView) view.findViewById(R.id.flow02);
-        flowView03 = (FlowView) view.findViewById(R.id.flow03);
+        flowView01 = view.findViewById(R.id.flow01);
+        flowView02 = view.findViewById(R.id.flow02);
+        flowView03 = view.findViewById(R.id.flow03);
 
-        imgRight01 = (ImageView) view.findViewById(R.id.img_right01);
-        imgRight02 = (ImageView) view.findViewById(R.id.img_right02);
-        imgRight03 = (ImageView) view.findViewById(R.id.img_right03);
+        imgRight01 = view.findViewById(R.id.img_right01);
+        imgRight02 = view.findViewById(R.id.img_right02);
+        imgRight03 = view.findViewById(R.id.img_right03);
 
 
         txtTitle.setOnClickListener(this);
