@@ -30,6 +30,7 @@ import com.dormero.shici.adapter.ClassesflowAdapter;
 import com.dormero.shici.adapter.MingjuAdapter;
 import com.dormero.shici.base.BaseFragment;
 import com.dormero.shici.entity.Classify;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.Shici;
 import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
@@ -194,8 +195,8 @@ public class MingjuFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         switch (event.getType()) {
-            // Event type 3 clears all filters and reloads the list. Other types are ignored.
-            case 3:
+            // A HOME event clears all filters and reloads the list. Other types are ignored.
+            case DataCode.HOME:
                 defaule();
                 break;
         }

@@ -33,6 +33,7 @@ import com.dormero.shici.adapter.ClassesflowAdapter;
 import com.dormero.shici.adapter.ShiciAdapter;
 import com.dormero.shici.base.BaseFragment;
 import com.dormero.shici.entity.Classify;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.Shici;
 import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
@@ -298,7 +299,7 @@ public class ShiciFragment extends BaseFragment implements View.OnClickListener 
         switch (event.getType()) {
             //刷新通知
 
-            case 3:
+            case DataCode.HOME:
                 defaule();
                 break;
 
