@@ -81,8 +81,7 @@ public class MingjuFragment extends BaseFragment {
     private Handler handler = new Handler();
 
     public static MingjuFragment newInstance() {
-        MingjuFragment sartFragment = new MingjuFragment();
-        return sartFragment;
+        return new MingjuFragment();
     }
 
     @Override
