@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.liyi.flow.FlowView;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 import com.dormero.shici.R;
 import com.dormero.shici.adapter.ClassesflowAdapter;
 import com.dormero.shici.adapter.MingjuAdapter;
@@ -459,8 +458,7 @@ public class MingjuFragment extends BaseFragment {
      * is set as the request tag, so requests can be cancelled by tag.
      */
     public static void getmingju(String key, String url, MyStringCallback callBack) {
-        GetRequest request = OkGo.get(url);
-        ((GetRequest) ((GetRequest) request.headers("did", AESHelper.did)).headers("sign", AESHelper.encrypt("did=" + AESHelper.did + "&time=" + AESHelper.getNowTimeMills() + "&mingju=1"))).tag(key).execute(new MyStringCallback() {
+        OkGo.<String>get(url).headers("did", AESHelper.did).headers("sign", AESHelper.encrypt("did=" + AESHelper.did + "&time=" + AESHelper.getNowTimeMills() + "&mingju=1")).tag(key).execute(new MyStringCallback() {
             @Override
             public void onTransformSuccess(String string) {
                 // Results are passed unchanged to the caller's callback.
