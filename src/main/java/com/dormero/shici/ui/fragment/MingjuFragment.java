@@ -295,7 +295,7 @@ public class MingjuFragment extends BaseFragment {
         final int sent = p == 1 ? ++reloads : reloads;
         OkgoUtils.postToken("https://www.poetry.example/api/rhesis", "p=" + p + "&zt=" + zt + "&fl=" + fl, new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String string) {
+            public void onTransformSuccess(String response) {
                 hideProgressBar();
                 // An answer to a request sent before the latest page-1 request belongs to an
                 // older list.
@@ -303,7 +303,7 @@ public class MingjuFragment extends BaseFragment {
                     return;
                 }
                 try {
-                    JSONObject json = new JSONObject(string);
+                    JSONObject json = new JSONObject(response);
                     JSONArray array = json.getJSONArray("data");
                     Gson gson = new Gson();
                     List<Shici> list = gson.fromJson(array.toString(), new TypeToken<List<Shici>>() {
@@ -340,13 +340,13 @@ public class MingjuFragment extends BaseFragment {
     public void getSort() {
         OkgoUtils.getNotToken("3","https://www.poetry.example/api/rhesis/theme",  new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String string) {
+            public void onTransformSuccess(String response) {
                 // The view may have been destroyed while the request was out.
                 if (flow01 == null) {
                     return;
                 }
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(response);
                     JSONObject json = object.getJSONObject("data");
                     JSONArray array = json.getJSONArray("motifs");
                     themeList.clear();
@@ -401,13 +401,13 @@ public class MingjuFragment extends BaseFragment {
     public void getSort2(String id) {
         getmingju("zt", "https://www.poetry.example/api/rhesis/theme?zt=" + id, new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String string) {
+            public void onTransformSuccess(String response) {
                 // Dropped as well when a later theme was picked while this one was out.
                 if (flow02 == null || !id.equals(zt)) {
                     return;
                 }
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(response);
                     JSONObject json = object.getJSONObject("data");
                     JSONArray array = json.getJSONArray("categories");
                     categoryList.clear();
@@ -460,9 +460,9 @@ public class MingjuFragment extends BaseFragment {
     public static void getmingju(String key, String url, MyStringCallback callBack) {
         OkGo.<String>get(url).headers("did", AESHelper.did).headers("sign", AESHelper.encrypt("did=" + AESHelper.did + "&time=" + AESHelper.getNowTimeMills() + "&mingju=1")).tag(key).execute(new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String string) {
+            public void onTransformSuccess(String response) {
                 // Results are passed unchanged to the caller's callback.
-                callBack.onTransformSuccess(string);
+                callBack.onTransformSuccess(response);
             }
 
             @Override
