@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseFragment {
         // The header takes adapter position 0, so row i of lists is adapter position i + 1; see
         // the notifyItemChanged calls below.
         head = LayoutInflater.from(getActivity()).inflate(R.layout.layout_top, null);
-        banner = (Banner) head.findViewById(R.id.banner);
+        banner = head.findViewById(R.id.banner);
         adapter.addHeaderView(head);
 
         //列表点击item
