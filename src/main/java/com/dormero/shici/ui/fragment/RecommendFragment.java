@@ -195,8 +195,8 @@ public class RecommendFragment extends BaseFragment {
                         String content = "";
                         // The Html.fromHtml overload with a flags argument exists only from API
                         // 24, so older systems use the one-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            content = Html.fromHtml(lists.get(position).getContent(), 63).toString();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            content = Html.fromHtml(lists.get(position).getContent(), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             content = Html.fromHtml(lists.get(position).getContent()).toString();
                         }
