@@ -26,6 +26,7 @@ import com.dormero.shici.R;
 import com.dormero.shici.adapter.ShiciAdapter;
 import com.dormero.shici.base.BaseFragment;
 import com.dormero.shici.entity.BannerData;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.Shici;
 import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
@@ -269,7 +270,7 @@ public class RecommendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         // An event of type 3 reloads page 1 and the banner, just as a pull-to-refresh does.
-        if (event.getType() == 3) {
+        if (event.getType() == DataCode.HOME) {
             page = 1;
             lists.clear();
             adapter.notifyDataSetChanged();

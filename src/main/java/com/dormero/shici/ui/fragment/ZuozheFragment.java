@@ -33,6 +33,7 @@ import com.dormero.shici.adapter.ClassesflowAdapter;
 import com.dormero.shici.adapter.ZuozheAdapter;
 import com.dormero.shici.base.BaseFragment;
 import com.dormero.shici.entity.Classify;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.Shici;
 import com.dormero.shici.ui.activity.home.ZuozheListActivity;
@@ -243,7 +244,7 @@ public class ZuozheFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         switch (event.getType()) {
-            case 3://刷新默认值
+            case DataCode.HOME://刷新默认值
                 defaule();
                 break;
         }
