@@ -26,6 +26,7 @@ import com.dormero.shici.R;
 import com.dormero.shici.adapter.ShiciAdapter;
 import com.dormero.shici.base.BaseFragment;
 import com.dormero.shici.entity.BannerData;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.Shici;
 import com.dormero.shici.ui.activity.home.ShiciDetailActivity;
@@ -136,7 +137,7 @@ public class RecommendFragment extends BaseFragment {
         // The header takes adapter position 0, so row i of lists is adapter position i + 1; see
         // the notifyItemChanged calls below.
         head = LayoutInflater.from(getActivity()).inflate(R.layout.layout_top, null);
-        banner = (Banner) head.findViewById(R.id.banner);
+        banner = head.findViewById(R.id.banner);
         adapter.addHeaderView(head);
 
         //列表点击item
@@ -195,8 +196,8 @@ public class RecommendFragment extends BaseFragment {
                         String content = "";
                         // The Html.fromHtml overload with a flags argument exists only from API
                         // 24, so older systems use the one-argument form.
-                        if (Build.VERSION.SDK_INT >= 24) {
-                            content = Html.fromHtml(lists.get(position).getContent(), 63).toString();
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            content = Html.fromHtml(lists.get(position).getContent(), Html.FROM_HTML_MODE_COMPACT).toString();
                         } else {
                             content = Html.fromHtml(lists.get(position).getContent()).toString();
                         }
@@ -269,7 +270,7 @@ public class RecommendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         // An event of type 3 reloads page 1 and the banner, just as a pull-to-refresh does.
-        if (event.getType() == 3) {
+        if (event.getType() == DataCode.HOME) {
             page = 1;
             lists.clear();
             adapter.notifyDataSetChanged();
