@@ -70,7 +70,7 @@ public class ShiciAdapter extends BaseQuickAdapter<Shici,BaseViewHolder> {
         }
         // The web view is reconfigured on every bind. The zero background colour plus zero alpha
         // make it transparent, so the row background shows through the poem.
-        AdvancedQWebView webview = (AdvancedQWebView) helper.getView(R.id.webview);
+        AdvancedQWebView webview = helper.getView(R.id.webview);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
         webview.setCookiesEnabled(true);

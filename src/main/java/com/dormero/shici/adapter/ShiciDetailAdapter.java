@@ -37,7 +37,7 @@ public class ShiciDetailAdapter extends BaseQuickAdapter<ShiciDetail.PoemInfoBea
         }
         // This setup matches ShiciAdapter. The zero colour and zero alpha leave the web view
         // transparent over the row.
-        AdvancedQWebView webview = (AdvancedQWebView) helper.getView(R.id.webview);
+        AdvancedQWebView webview = helper.getView(R.id.webview);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
         webview.setCookiesEnabled(true);

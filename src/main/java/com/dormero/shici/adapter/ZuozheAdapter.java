@@ -22,7 +22,7 @@ public class ZuozheAdapter extends BaseQuickAdapter<Shici, BaseViewHolder> {
     @Override
     protected void convert(@NonNull BaseViewHolder helper, Shici item) {
         helper.setText(R.id.txt_title, item.getName());
-        ImageView imageView = (ImageView) helper.getView(R.id.image);
+        ImageView imageView = helper.getView(R.id.image);
         GlideUtils.loadImageView(mContext, "https://www.shici.example" + item.getImg(), R.mipmap.default_z, imageView);
         // The collect state here comes from getSc, not getIs_sc. "1" shows collect_2.
         if (item.getSc().equals("1")) {
@@ -30,7 +30,7 @@ public class ZuozheAdapter extends BaseQuickAdapter<Shici, BaseViewHolder> {
         } else {
             helper.setImageResource(R.id.img_sc, R.mipmap.collect_1);
         }
-        AdvancedQWebView webview = (AdvancedQWebView) helper.getView(R.id.webview);
+        AdvancedQWebView webview = helper.getView(R.id.webview);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
         webview.setCookiesEnabled(true);
