@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,10 +33,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         base_bar = findViewById(R.id.base_bar);
-        base_back = (ImageView) findViewById(R.id.base_back);
-        base_title = (TextView) findViewById(R.id.base_title);
+        base_back = findViewById(R.id.base_back);
+        base_title = findViewById(R.id.base_title);
         base_line = findViewById(R.id.base_line);
-        LayoutInflater.from(this).inflate(setCotentLayout(), (FrameLayout) findViewById(R.id.base_content), true);
+        LayoutInflater.from(this).inflate(setCotentLayout(), findViewById(R.id.base_content), true);
         initView();
         initData();
     }

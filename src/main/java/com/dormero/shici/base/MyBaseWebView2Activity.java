@@ -27,7 +27,7 @@ public class MyBaseWebView2Activity extends BaseActivity {
     public void initView() {
         setIvBack();
         setTvTitle(getIntent().getStringExtra("title"));
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
         webview.loadDataWithBaseURL(null, getIntent().getStringExtra("html"), "text/html", "utf-8", null);
     }
 

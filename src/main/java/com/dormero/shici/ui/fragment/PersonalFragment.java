@@ -46,7 +46,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal, container, false);
-        txtUsername = (TextView) view.findViewById(R.id.txt_username);
+        txtUsername = view.findViewById(R.id.txt_username);
         txtUsername.setOnClickListener(this);
         view.findViewById(R.id.linear_setting).setOnClickListener(this);
         view.findViewById(R.id.linear_feedback).setOnClickListener(this);
