@@ -76,7 +76,7 @@ public class ShiciAdapter extends BaseQuickAdapter<Shici,BaseViewHolder> {
         webview.setCookiesEnabled(true);
         webview.setThirdPartyCookiesEnabled(true);
         webview.addHttpHeader("X-Requested-With", "");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is removed from the content before it loads as UTF-8
         // HTML.

@@ -1,5 +1,6 @@
 package com.dormero.shici.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -43,7 +44,7 @@ public class ShiciDetailAdapter extends BaseQuickAdapter<ShiciDetail.PoemInfoBea
         webview.setCookiesEnabled(true);
         webview.setThirdPartyCookiesEnabled(true);
         webview.addHttpHeader("X-Requested-With", "");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is stripped before the content loads as UTF-8 HTML.
         webview.loadDataWithBaseURL(null, item.getContent().replace("&amp;zoom=640w",""), "text/html", "utf-8", null);

@@ -1,5 +1,6 @@
 package com.dormero.shici.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public class ZuozheAdapter extends BaseQuickAdapter<Shici, BaseViewHolder> {
         webview.setCookiesEnabled(true);
         webview.setThirdPartyCookiesEnabled(true);
         webview.addHttpHeader("X-Requested-With", "");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         // This row renders the brief, not the content, after removing every "&amp;zoom=640w"
         // fragment.
