@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dormero.shici.R;
 import com.dormero.shici.app.UserInfo;
 import com.dormero.shici.base.BaseFragment;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.User;
 import com.dormero.shici.ui.activity.home.FeedbackActivity;
@@ -63,7 +64,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
         switch (event.getType()) {
-            case 1://刷新用户信息
+            case DataCode.GETUSER://刷新用户信息
                 getUserData();
                 break;
             case 2://退出登录
