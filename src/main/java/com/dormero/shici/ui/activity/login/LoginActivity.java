@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dormero.shici.R;
 import com.dormero.shici.app.UserInfo;
 import com.dormero.shici.base.BaseActivity;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.User;
 import com.dormero.shici.utils.ErrorBean;
@@ -151,8 +152,8 @@ public class LoginActivity extends BaseActivity {
                             }.getType()));
                             // Events are posted only after UserInfo holds the new user, so
                             // listeners see it.
-                            EventBus.getDefault().post(new MyEvent(1, ""));
-                            EventBus.getDefault().post(new MyEvent(3, ""));
+                            EventBus.getDefault().post(new MyEvent(DataCode.GETUSER, ""));
+                            EventBus.getDefault().post(new MyEvent(DataCode.HOME, ""));
                             showMessage("登录成功");
                             // The screen closes only when the profile parses. On any error it
                             // stays open.
