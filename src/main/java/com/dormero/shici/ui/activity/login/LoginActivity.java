@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getUserDate();
+                getUserData();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    public void getUserDate() {
+    public void getUserData() {
         // Runs only after the login reply, so the token has already been written.
         OkgoUtils.postNot("https://www.server.example/api/user",
                 new MyStringCallback() {
