@@ -57,7 +57,7 @@ public class ForgetPassword2Activity extends BaseActivity {
     public void initData() {
         passLayout.setPwdChangeListener(new PassWordLayout.pwdChangeListener() {
             @Override
-            public void onChange(String Password) {
+            public void onChange(String code) {
 
             }
 
@@ -69,10 +69,10 @@ public class ForgetPassword2Activity extends BaseActivity {
             // Called with the entered code. Nothing is checked here; the code is only passed on
             // together with the phone.
             @Override
-            public void onFinished(String Password) {
+            public void onFinished(String code) {
                 Bundle bundle = new Bundle();
                 bundle.putString("phone", phone);
-                bundle.putString("code", Password);
+                bundle.putString("code", code);
                 JumperUtils.JumpToForResult(ForgetPassword2Activity.this, ForgetPassword3Activity.class, bundle, 1003);
             }
         });

@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
         String params= "mobile="+mobile+"&password="+Uri.encode(password)+"&password_check="+Uri.encode(password);
         OkgoUtils.post("https://www.poetry.example/api/register", params, new MyStringCallback() {
             @Override
-            public void onTransformSuccess(String string) {
+            public void onTransformSuccess(String body) {
                 hideProgressBar();
                 showMessage("注册成功");
                 finishActivity();
