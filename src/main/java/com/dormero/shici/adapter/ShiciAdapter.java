@@ -70,13 +70,13 @@ public class ShiciAdapter extends BaseQuickAdapter<Shici,BaseViewHolder> {
         }
         // The web view is reconfigured on every bind. The zero background colour plus zero alpha
         // make it transparent, so the row background shows through the poem.
-        AdvancedQWebView webview = (AdvancedQWebView) helper.getView(R.id.webview);
+        AdvancedQWebView webview = helper.getView(R.id.webview);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
         webview.setCookiesEnabled(true);
         webview.setThirdPartyCookiesEnabled(true);
         webview.addHttpHeader("X-Requested-With", "");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is removed from the content before it loads as UTF-8
         // HTML.

@@ -1,5 +1,6 @@
 package com.dormero.shici.adapter;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -37,13 +38,13 @@ public class ShiciDetailAdapter extends BaseQuickAdapter<ShiciDetail.PoemInfoBea
         }
         // This setup matches ShiciAdapter. The zero colour and zero alpha leave the web view
         // transparent over the row.
-        AdvancedQWebView webview = (AdvancedQWebView) helper.getView(R.id.webview);
+        AdvancedQWebView webview = helper.getView(R.id.webview);
         webview.setGeolocationEnabled(false);
         webview.setMixedContentAllowed(true);
         webview.setCookiesEnabled(true);
         webview.setThirdPartyCookiesEnabled(true);
         webview.addHttpHeader("X-Requested-With", "");
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getBackground().setAlpha(0);
         // Every "&amp;zoom=640w" fragment is stripped before the content loads as UTF-8 HTML.
         webview.loadDataWithBaseURL(null, item.getContent().replace("&amp;zoom=640w",""), "text/html", "utf-8", null);
