@@ -60,8 +60,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
 
     @Override
     public void initView() {
-        frameLayout = (FrameLayout) findViewById(R.id.mframe);
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        frameLayout = findViewById(R.id.mframe);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
 
         if (numberBadgeItem != null) {
             numberBadgeItem.toggle();

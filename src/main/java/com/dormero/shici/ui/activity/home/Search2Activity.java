@@ -52,7 +52,7 @@ public class Search2Activity extends BaseActivity {
         name = getIntent().getStringExtra("name");
         setTvTitle(name);
 
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        recycler = findViewById(R.id.recycler);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(manager);
