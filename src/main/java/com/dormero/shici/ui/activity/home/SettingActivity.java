@@ -21,6 +21,7 @@ import com.dormero.shici.R;
 import com.dormero.shici.app.UserInfo;
 import com.dormero.shici.base.BaseActivity;
 import com.dormero.shici.base.MyBaseWebView2Activity;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.VersionGet;
 import com.dormero.shici.utils.CommonTools;
@@ -137,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                                 // 清空token
                                 MyPreferenceManager.commitString("token", "");
                                 UserInfo.delectUserInfo();
-                                EventBus.getDefault().post(new MyEvent(2, ""));
+                                EventBus.getDefault().post(new MyEvent(DataCode.FINISH, ""));
                                 finish();
                             }
                         }).setNegativeButton("否", null);

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -31,6 +32,7 @@ import com.dormero.shici.R;
 import com.dormero.shici.adapter.ShiciDetailAdapter;
 import com.dormero.shici.app.TTAdManagerHolder;
 import com.dormero.shici.base.BaseActivity;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.ShiciDetail;
 import com.dormero.shici.utils.ErrorBean;
@@ -339,7 +341,7 @@ public class ShiciDetailActivity extends BaseActivity {
                     showMessage("取消收藏");
                     imgsc.setImageResource(R.mipmap.collect_1);
                 }
-                EventBus.getDefault().post(new MyEvent(3, ""));
+                EventBus.getDefault().post(new MyEvent(DataCode.HOME, ""));
             }
 
             @Override
@@ -522,7 +524,7 @@ public class ShiciDetailActivity extends BaseActivity {
         });
 
         // 只有下载类广告才设置下载监听
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
         ad.setDownloadListener(new TTAppDownloadListener() {
