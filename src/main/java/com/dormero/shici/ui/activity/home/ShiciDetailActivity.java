@@ -190,18 +190,18 @@ public class ShiciDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.line_copy:
-                String pp = "";
+                String text = "";
                 // From API 24 the two-argument Html.fromHtml with FROM_HTML_MODE_COMPACT is used.
                 // Older versions only have the one-argument form. The result is plain text, so
                 // tags never reach the clipboard.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    pp = Html.fromHtml(detail.getPoem().getContent(), Html.FROM_HTML_MODE_COMPACT).toString();
+                    text = Html.fromHtml(detail.getPoem().getContent(), Html.FROM_HTML_MODE_COMPACT).toString();
                 } else {
-                    pp = Html.fromHtml(detail.getPoem().getContent()).toString();
+                    text = Html.fromHtml(detail.getPoem().getContent()).toString();
                 }
 
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("text", pp);
+                ClipData mClipData = ClipData.newPlainText("text", text);
                 cm.setPrimaryClip(mClipData);
                 showMessage("已复制");
                 break;
