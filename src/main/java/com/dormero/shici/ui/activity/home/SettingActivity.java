@@ -102,7 +102,7 @@ public class SettingActivity extends BaseActivity {
                 checkVersion();
                 break;
             case R.id.linear04://隐私声明
-                odl();
+                privacyStatement();
                 break;
             case R.id.linear11://更换昵称
 
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity {
 
 
     // 隐私声明
-    public void odl() {
+    public void privacyStatement() {
         showProgressBar();
         OkgoUtils.getNotToken("11", "https://poetry-app.example/api/user/protocol", new MyStringCallback() {
             @Override
@@ -227,8 +227,7 @@ public class SettingActivity extends BaseActivity {
                 hideProgressBar();
                 try {
                     // Here data is a plain string, which is passed to the web view as its content.
-                    String str = new JSONObject(result).getString("data");
-                    MyBaseWebView2Activity.StartWebView(SettingActivity.this, "隐私声明", str);
+                    MyBaseWebView2Activity.StartWebView(SettingActivity.this, "隐私声明", new JSONObject(result).getString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
