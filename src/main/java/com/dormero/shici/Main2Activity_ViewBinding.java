@@ -14,9 +14,9 @@ import com.flyco.tablayout.SlidingTabLayout;
 public class Main2Activity_ViewBinding implements Unbinder {
   private Main2Activity target;
 
-  private View view2131230886;
+  private View imgPersonalView;
 
-  private View view2131230925;
+  private View linearSearchView;
 
   @UiThread
   public Main2Activity_ViewBinding(Main2Activity target) {
@@ -31,7 +31,7 @@ public class Main2Activity_ViewBinding implements Unbinder {
     target.tl = Utils.findRequiredViewAsType(source, R.id.tl, "field 'tl'", SlidingTabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.img_personal, "method 'onViewClicked'");
-    view2131230886 = view;
+    imgPersonalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -39,7 +39,7 @@ public class Main2Activity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.linear_search, "method 'onViewClicked'");
-    view2131230925 = view;
+    linearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -58,9 +58,9 @@ public class Main2Activity_ViewBinding implements Unbinder {
     target.tl = null;
     target.vp = null;
 
-    view2131230886.setOnClickListener(null);
-    view2131230886 = null;
-    view2131230925.setOnClickListener(null);
-    view2131230925 = null;
+    imgPersonalView.setOnClickListener(null);
+    imgPersonalView = null;
+    linearSearchView.setOnClickListener(null);
+    linearSearchView = null;
   }
 }
