@@ -21,6 +21,7 @@ import com.dormero.shici.R;
 import com.dormero.shici.app.UserInfo;
 import com.dormero.shici.base.BaseActivity;
 import com.dormero.shici.base.MyBaseWebView2Activity;
+import com.dormero.shici.entity.DataCode;
 import com.dormero.shici.entity.MyEvent;
 import com.dormero.shici.entity.VersionGet;
 import com.dormero.shici.utils.CommonTools;
@@ -101,7 +102,7 @@ public class SettingActivity extends BaseActivity {
                 checkVersion();
                 break;
             case R.id.linear04://隐私声明
-                odl();
+                privacyStatement();
                 break;
             case R.id.linear11://更换昵称
 
@@ -137,7 +138,7 @@ public class SettingActivity extends BaseActivity {
                                 // 清空token
                                 MyPreferenceManager.commitString("token", "");
                                 UserInfo.delectUserInfo();
-                                EventBus.getDefault().post(new MyEvent(2, ""));
+                                EventBus.getDefault().post(new MyEvent(DataCode.FINISH, ""));
                                 finish();
                             }
                         }).setNegativeButton("否", null);
@@ -218,7 +219,7 @@ public class SettingActivity extends BaseActivity {
 
 
     // 隐私声明
-    public void odl() {
+    public void privacyStatement() {
         showProgressBar();
         OkgoUtils.getNotToken("11", "https://poetry-app.example/api/user/protocol", new MyStringCallback() {
             @Override
@@ -226,8 +227,7 @@ public class SettingActivity extends BaseActivity {
                 hideProgressBar();
                 try {
                     // Here data is a plain string, which is passed to the web view as its content.
-                    String str = new JSONObject(result).getString("data");
-                    MyBaseWebView2Activity.StartWebView(SettingActivity.this, "隐私声明", str);
+                    MyBaseWebView2Activity.StartWebView(SettingActivity.this, "隐私声明", new JSONObject(result).getString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
