@@ -57,8 +57,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // SettingActivity itself has no extra guard.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.txtVersionNew = Utils.findRequiredViewAsType(source, R.id.txt_version_new, "field 'txtVersionNew'", TextView.class);
@@ -67,8 +67,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     linear03View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear04, "field 'linear04' and method 'onViewClicked'");
@@ -76,8 +76,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     linear04View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear11, "field 'linear11' and method 'onViewClicked'");
@@ -85,8 +85,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     linear11View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear12, "field 'linear12' and method 'onViewClicked'");
@@ -94,8 +94,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     linear12View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.linear13, "field 'linear13' and method 'onViewClicked'");
@@ -103,8 +103,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     linear13View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn, "field 'btn' and method 'onViewClicked'");
@@ -112,8 +112,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     btnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View clicked) {
-        target.onViewClicked(clicked);
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
       }
     });
     target.txtVersion = Utils.findRequiredViewAsType(source, R.id.txt_version, "field 'txtVersion'", TextView.class);
