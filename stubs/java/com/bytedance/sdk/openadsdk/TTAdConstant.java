@@ -2,6 +2,6 @@
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConstant {
-    /** The interaction type of an ad that downloads an app (ShiciDetailActivity compares with 4). */
+    /** The interaction type of an ad that downloads an app. */
     public static final int INTERACTION_TYPE_DOWNLOAD = 4;
 }

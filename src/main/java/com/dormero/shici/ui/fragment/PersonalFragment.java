@@ -67,7 +67,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case DataCode.GETUSER://刷新用户信息
                 getUserData();
                 break;
-            case 2://退出登录
+            case DataCode.FINISH://退出登录
                 txtUsername.setText("登录/注册");
                 break;
         }

@@ -189,14 +189,14 @@ public class SettingActivity extends BaseActivity {
     /**
      * 下载版本
      */
-    private void downloadVersion(String url, String versionCode, String content, String isForce, int version_code) {
+    private void downloadVersion(String url, String versionName, String content, String isForce, int versionCode) {
         DownloadBuilder builder = AllenVersionChecker
                 .getInstance()
                 .downloadOnly(UIData.create().setDownloadUrl(url)
-                        .setTitle("发现新版本" + versionCode)
+                        .setTitle("发现新版本" + versionName)
                         .setContent(content));
         // The numeric version is handed to the checker separately from the title text.
-        builder.setNewestVersionCode(version_code);
+        builder.setNewestVersionCode(versionCode);
         // 设置APK下载目录
         builder.setDownloadAPKPath(UrlUtils.getBasePath() + "/");
         builder.setOnCancelListener(new OnCancelListener() {
