@@ -269,7 +269,7 @@ public class RecommendFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MyEvent event) {
-        // An event of type 3 reloads page 1 and the banner, just as a pull-to-refresh does.
+        // A HOME event reloads page 1 and the banner, just as a pull-to-refresh does.
         if (event.getType() == DataCode.HOME) {
             page = 1;
             lists.clear();

@@ -287,7 +287,7 @@ public class ZuozheFragment extends BaseFragment {
 
     /**
      * Clears the dynasty choice and reloads page 1 of the unfiltered list. Any running refresh or
-     * bus event (type 3) ends up here.
+     * bus event (DataCode.HOME) ends up here.
      */
     public void defaule() {
         cd_url = "0";
